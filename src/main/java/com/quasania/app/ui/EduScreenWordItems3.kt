@@ -1,0 +1,18 @@
+/*
+ * Adapts an item-based span function to the grid's index-based span callback, passing the scope
+ * through together with the list entry at that index.
+ */
+package com.quasania.app.ui
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+
+internal class EduScreenWordItems3(
+    private val span: Function2<LazyGridItemSpanScope, Any?, GridItemSpan>,
+    private val items: List<Any>
+) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
+    override fun invoke(
+        scope: LazyGridItemSpanScope,
+        index: Int
+    ): GridItemSpan = this.span(scope, this.items.get(index))
+}

@@ -1,0 +1,8 @@
+/*
+ * Content-type lambda that ignores its argument and always returns null.
+ */
+package com.quasania.app.ui
+
+private object NullContentType : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,8 @@
+/*
+ * Key lambda that ignores its argument and always returns null.
+ */
+package com.quasania.app.ui
+
+private object NullItemKey : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

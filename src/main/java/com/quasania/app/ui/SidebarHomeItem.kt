@@ -1,0 +1,52 @@
+/*
+ * Renders one sidebar row of a lazy list. It takes the section at the given index, styles it with
+ * themeOf, and wraps it in a FocusBox that is handed a SidebarHomeAction built from the model and
+ * that section. Inside the box, a row shows the section icon and the theme title.
+ */
+package com.quasania.app.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.quasania.app.data.AppModel
+import com.quasania.app.data.Section
+
+/**
+ * Implements the composable LazyItemScope.(Int) -> Unit type, so an instance can be passed
+ * directly as item content.
+ */
+class SidebarHomeItem(private val items: List<Section>, private val first: FocusRequester, private val model: AppModel) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, i: Int) {
+    // The index must be valid for items; an out-of-range index throws.
+    val s = items[i]
+    val t = themeOf(s)
+    val mod0 = Modifier.fillMaxWidth().height(41.dp)
+    // The index and the shared requester go to firstFocus, and the modifier it returns is the one
+    // given to the box.
+    val mod1 = firstFocus(mod0, i, first)
+    FocusBox(mod1, t.accent, Color.Transparent, RoundedCornerShape(12.dp), false, 1.02f, SidebarHomeAction(model, s)) { f ->
+      Row(Modifier.fillMaxSize().padding(horizontal = 12.dp), Arrangement.Start, Alignment.CenterVertically) {
+        SectionIcon(s, 22.dp)
+        Spacer(Modifier.width(12.dp))
+        // The flag f from FocusBox sets the title colour: TEXT when true and MUTED otherwise.
+        T(t.title, 17.sp, if (f) TEXT else MUTED, FontWeight.SemiBold, 1)
+      }
+    }
+    }
+}
