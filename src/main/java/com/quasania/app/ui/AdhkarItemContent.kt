@@ -45,10 +45,10 @@ class AdhkarItemContent(
         val done = left[i] == 0
         FocusBox(
             Modifier.fillMaxWidth(),
-            fill = if (done) theme.accent.copy(alpha = 0.14f) else theme.card.copy(alpha = 0.75f),
-            border = theme.accent,
+            background = if (done) theme.accent.copy(alpha = 0.14f) else theme.card.copy(alpha = 0.75f),
+            color = theme.accent,
             shape = RoundedCornerShape(18.dp),
-            focusedScale = 1.02f,
+            scale = 1.02f,
             // Each tap counts down; once at zero a tap restarts from the full count.
             onClick = remember(left, i, dhikr) {
                 {

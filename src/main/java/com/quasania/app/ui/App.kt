@@ -155,7 +155,7 @@ private fun TopBar(model: AppModel, theme: SectionTheme) {
         // the app logo instead.
         if (model.section != Section.HOME) {
             FocusBox(
-                accent = theme.accent,
+                color = theme.accent,
                 shape = RoundedCornerShape(14.dp),
                 onClick = { model.open(Section.HOME) },
             ) {

@@ -25,7 +25,7 @@ class DeviceCardStatus(
         T(
             if (d.on) "إيقاف" else "تشغيل",
             15.sp,
-            fontWeight = FontWeight.Bold,
+            weight = FontWeight.Bold,
             maxLines = 1,
             modifier = with(boxScope) { Modifier.align(Alignment.Center) }
                 .padding(horizontal = 0.dp, vertical = 9.dp),

@@ -66,14 +66,14 @@ internal class FocusBoxContent(
         ) {
             T(
                 theme.title,
-                fontSize = 24.sp,
+                size = 24.sp,
                 color = Color.White,
-                fontWeight = FontWeight.ExtraBold,
+                weight = FontWeight.ExtraBold,
                 maxLines = 1,
             )
             T(
                 theme.subtitle,
-                fontSize = 13.sp,
+                size = 13.sp,
                 color = Color.White.copy(alpha = 0.75f),
                 maxLines = 1,
             )

@@ -197,8 +197,8 @@ fun PrayerCard(model: AppModel, modifier: Modifier) {
     val (next, rem) = model.nextPrayer()
     val compact = LocalForm.current == Form.COMPACT
     FocusBox(
-        modifier, accent = th.accent, cardColor = th.card,
-        shape = RoundedCornerShape(24.dp), scaleTo = 1.02f, onClick = { model.open(Section.PRAYER) }
+        modifier, color = th.accent, background = th.card,
+        shape = RoundedCornerShape(24.dp), scale = 1.02f, onClick = { model.open(Section.PRAYER) }
     ) { _ ->
         Column(
             Modifier.fillMaxSize().padding(horizontal = 20.dp, vertical = 16.dp),
@@ -236,8 +236,8 @@ fun WeatherCard(model: AppModel, modifier: Modifier) {
     val d = model.weather
     val compact = LocalForm.current == Form.COMPACT
     FocusBox(
-        modifier, accent = th.accent, cardColor = th.card,
-        shape = RoundedCornerShape(24.dp), scaleTo = 1.02f, onClick = { model.open(Section.WEATHER) }
+        modifier, color = th.accent, background = th.card,
+        shape = RoundedCornerShape(24.dp), scale = 1.02f, onClick = { model.open(Section.WEATHER) }
     ) { _ ->
         Column(
             Modifier.fillMaxSize().padding(horizontal = 20.dp, vertical = 16.dp),
@@ -286,8 +286,8 @@ fun Tile(model: AppModel, s: Section, modifier: Modifier) {
     val th = themeOf(s)
     val compact = LocalForm.current == Form.COMPACT
     FocusBox(
-        modifier, accent = th.accent, cardColor = th.card,
-        shape = RoundedCornerShape(20.dp), scaleTo = 1.06f, onClick = { model.open(s) }
+        modifier, color = th.accent, background = th.card,
+        shape = RoundedCornerShape(20.dp), scale = 1.06f, onClick = { model.open(s) }
     ) { focused ->
         // accent wash over the card, stronger when focused
         Box(
@@ -329,8 +329,8 @@ fun NewsStrip(model: AppModel, modifier: Modifier) {
     val th = themeOf(Section.NEWS)
     val items = model.news[""].orEmpty()
     FocusBox(
-        modifier, accent = th.accent, cardColor = Color(0x14FFFFFF),
-        shape = RoundedCornerShape(18.dp), scaleTo = 1.01f, onClick = { model.open(Section.NEWS) }
+        modifier, color = th.accent, background = Color(0x14FFFFFF),
+        shape = RoundedCornerShape(18.dp), scale = 1.01f, onClick = { model.open(Section.NEWS) }
     ) { _ ->
         Row(
             Modifier.fillMaxSize().padding(horizontal = 18.dp, vertical = 10.dp),

@@ -34,8 +34,8 @@ internal class ItemContentFunction(
                     .width(250.dp)
                     .fillMaxHeight()
                     .firstFocus(index, first),
-            tint = theme.accent,
-            card = theme.card,
+            color = theme.accent,
+            background = theme.card,
             shape = RoundedCornerShape(22.dp),
             scale = 1.05f,
             onClick = remember(model, section) { OpenSectionAction(model, section) },

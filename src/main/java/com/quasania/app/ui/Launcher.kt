@@ -179,7 +179,7 @@ fun AdhanCard(model: AppModel, th: SectionTheme) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Icon(Icons.Filled.Mosque, null, modifier = Modifier.size(24.dp), tint = th.accent)
             Spacer(Modifier.width(8.dp))
-            T("الأذان التلقائي", fontSize = 17.sp, color = th.accent, fontWeight = FontWeight.Bold)
+            T("الأذان التلقائي", size = 17.sp, color = th.accent, weight = FontWeight.Bold)
             // The weighted spacer takes up the leftover width, so the status pill sits at the far
             // end of the header row.
             Spacer(Modifier.weight(1f))
@@ -190,13 +190,13 @@ fun AdhanCard(model: AppModel, th: SectionTheme) {
         T(
             "يشتغل الأذان بالصوت وقت كل صلاة حتى لو التلفزيون على تطبيق ثاني، ويوقف الفيديو مؤقتاً. " +
                 model.city.name + " — أم القرى.",
-            fontSize = 14.sp, color = MUTED
+            size = 14.sp, color = MUTED
         )
         Spacer(Modifier.height(4.dp))
 
         T(
             nextAdhanText(model),
-            fontSize = 15.sp, fontWeight = FontWeight.SemiBold
+            size = 15.sp, weight = FontWeight.SemiBold
         )
         Spacer(Modifier.height(12.dp))
 
@@ -233,7 +233,7 @@ fun AdhanCard(model: AppModel, th: SectionTheme) {
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            T("مستوى الصوت", fontSize = 14.sp, color = MUTED)
+            T("مستوى الصوت", size = 14.sp, color = MUTED)
             // Only these four levels are offered, so an adhanVol outside the list leaves every
             // volume chip unselected.
             for (vol in listOf(40, 60, 80, 100)) {
@@ -331,9 +331,9 @@ fun AdhanOverlay(model: AppModel, name: String) {
 @Composable
 fun UpdateCard(model: AppModel, th: SectionTheme) {
     Panel(Modifier.fillMaxWidth(), th.card.copy(alpha = .6f)) {
-        T("عن النظام والتحديثات", 17.sp, fontWeight = FontWeight.Bold, color = th.accent)
+        T("عن النظام والتحديثات", 17.sp, weight = FontWeight.Bold, color = th.accent)
         Spacer(Modifier.height(6.dp))
-        T("نظام منزلي — HOME SYSTEM • الإصدار ${model.versionName}", 16.sp, fontWeight = FontWeight.SemiBold)
+        T("نظام منزلي — HOME SYSTEM • الإصدار ${model.versionName}", 16.sp, weight = FontWeight.SemiBold)
         T("يعمل على التلفزيون والجوال والتابلت. الصلاة والأذان والأذكار تعمل بدون إنترنت، والطقس والأخبار والقرآن تحتاج اتصال.", 14.sp, MUTED)
         Spacer(Modifier.height(12.dp))
         Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -410,8 +410,8 @@ fun UpdateBanner(model: AppModel, info: UpdateInfo) {
             }
             Spacer(Modifier.width(14.dp))
             FocusBox(
-                accent = p.accent,
-                idleBg = p.accent.copy(alpha = .30f),
+                color = p.accent,
+                background = p.accent.copy(alpha = .30f),
                 shape = RoundedCornerShape(12.dp),
                 onClick = { model.installUpdate() }
             ) {
@@ -421,8 +421,8 @@ fun UpdateBanner(model: AppModel, info: UpdateInfo) {
             // This composable never reads updateDismissed, so hiding the banner after the flag is
             // set depends on the code that chooses to show it.
             FocusBox(
-                accent = p.accent,
-                idleBg = Color(0x1AFFFFFF),
+                color = p.accent,
+                background = Color(0x1AFFFFFF),
                 shape = RoundedCornerShape(12.dp),
                 onClick = { model.updateDismissed = true }
             ) {
@@ -797,7 +797,7 @@ fun AppTile(model: AppModel, entry: AppEntry, theme: SectionTheme, compact: Bool
         else Icon(Icons.Filled.Apps, contentDescription = null, modifier = Modifier.size(50.dp), tint = theme.accent)
         Spacer(Modifier.height(8.dp))
         // The label is limited to one line, 13sp on compact tiles and 15sp otherwise.
-        T(entry.label, (if (compact) 13 else 15).sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
+        T(entry.label, (if (compact) 13 else 15).sp, weight = FontWeight.SemiBold, maxLines = 1)
       }
       // The star for favourites sits top-right, clear of the top-left move mark.
       if (fav) Icon(Icons.Filled.Star, contentDescription = null, modifier = Modifier.align(Alignment.TopEnd).padding(8.dp).size(18.dp), tint = theme.accent)
@@ -847,7 +847,7 @@ private fun MenuRow(icon: ImageVector, label: String, theme: SectionTheme, modif
     // scale. It always stretches to full width on top of any modifier the caller passes.
     FocusBox(
         modifier = modifier.fillMaxWidth(),
-        accent = theme.accent, unfocusedBackground = Color(0x14FFFFFF),
+        color = theme.accent, background = Color(0x14FFFFFF),
         shape = RoundedCornerShape(14.dp), scale = 1.02f, onClick = onClick
     ) {
         Row(Modifier.padding(horizontal = 16.dp, vertical = 13.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -900,7 +900,7 @@ private fun AppMenu(model: AppModel, entry: AppEntry, theme: SectionTheme, onClo
             MenuRow(Icons.Filled.VisibilityOff, "إخفاء التطبيق", theme) { model.hideApp(entry.pkg); onClose() }
             MenuRow(Icons.Filled.Info, "معلومات التطبيق", theme) { onClose(); model.appInfo(entry.pkg) }
             // Only this row passes destructive = true.
-            MenuRow(Icons.Filled.Close, "إلغاء", theme, destructive = true) { onClose() }
+            MenuRow(Icons.Filled.Close, "إلغاء", theme, danger = true) { onClose() }
         }
     }
 }

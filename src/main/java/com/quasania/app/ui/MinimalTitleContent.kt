@@ -22,9 +22,9 @@ internal class MinimalTitleContent(
     ) {
         T(
             text = themeOf(section).title,
-            fontSize = 19.sp,
+            size = 19.sp,
             color = if (focused) palette.accent else TEXT,
-            fontWeight = if (focused) FontWeight.Bold else FontWeight.Normal,
+            weight = if (focused) FontWeight.Bold else FontWeight.Normal,
             maxLines = 1,
             modifier = Modifier.padding(horizontal = 12.dp, vertical = 10.dp),
         )

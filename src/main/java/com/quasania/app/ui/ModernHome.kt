@@ -168,7 +168,7 @@ private fun Greeting(cal: Calendar, compact: Boolean, p: Palette, greeting: Stri
         Column(horizontalAlignment = Alignment.End) {
             T(fmtTime(minOfDay, model.h24), if (compact) 34.sp else 58.sp, weight = FontWeight.Bold, maxLines = 1)
             // لمحة الطقس تحت الساعة — تفتح قسم الطقس
-            FocusBox(shape = RoundedCornerShape(50), onClick = { model.open(Section.WEATHER) }, border = p.accent, glow = androidx.compose.ui.graphics.Color(0x1AFFFFFF)) { _ ->
+            FocusBox(shape = RoundedCornerShape(50), onClick = { model.open(Section.WEATHER) }, color = p.accent, background = androidx.compose.ui.graphics.Color(0x1AFFFFFF)) { _ ->
                 Row(Modifier.padding(horizontal = 12.dp, vertical = 5.dp), verticalAlignment = Alignment.CenterVertically) {
                     // With no weather loaded, code 1 is used for the icon and the text reads "--°
                     // • " followed by the city name.
@@ -236,7 +236,7 @@ private fun Dock(model: AppModel, compact: Boolean, p: Palette, modifier: Modifi
             // The focused flag from FocusBox swaps the icon tile between solid and faint accent.
             // It also switches the icon tint to near-black and raises the title from 85% to full
             // opacity.
-            FocusBox(Modifier.weight(1f).fillMaxHeight(), focusScale = 1.08f, border = c.accent, glow = androidx.compose.ui.graphics.Color(0x14FFFFFF), onClick = { model.open(sec) }) { focused ->
+            FocusBox(Modifier.weight(1f).fillMaxHeight(), scale = 1.08f, color = c.accent, background = androidx.compose.ui.graphics.Color(0x14FFFFFF), onClick = { model.open(sec) }) { focused ->
                 Column(Modifier.fillMaxSize().padding(6.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
                     Box(
                         Modifier.size(if (compact) 40.dp else 50.dp).clip(RoundedCornerShape(p.radius * 0.7f))
@@ -258,7 +258,7 @@ private fun Dock(model: AppModel, compact: Boolean, p: Palette, modifier: Modifi
 private fun DayCard(modifier: Modifier, index: Int, first: FocusRequester, icon: ImageVector, label: String, title: String, sub: String, accent: androidx.compose.ui.graphics.Color, onClick: () -> Unit) {
     // Attaching the requester to index 0 only means a request on it lands on exactly one card, the
     // first one.
-    FocusBox(if (index == 0) modifier.focusRequester(first) else modifier, focusScale = 1.04f, border = accent, glow = androidx.compose.ui.graphics.Color(0x1AFFFFFF), onClick = onClick) { _ ->
+    FocusBox(if (index == 0) modifier.focusRequester(first) else modifier, scale = 1.04f, color = accent, background = androidx.compose.ui.graphics.Color(0x1AFFFFFF), onClick = onClick) { _ ->
         Box(Modifier.fillMaxSize().background(Brush.horizontalGradient(0f to androidx.compose.ui.graphics.Color.Transparent, 1f to accent.copy(alpha = 0.16f))))
         Row(Modifier.fillMaxSize().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
             // The 52dp round badge gets a 20% accent fill and a 50% accent ring around the 28dp

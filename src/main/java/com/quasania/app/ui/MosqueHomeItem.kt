@@ -52,11 +52,11 @@ class MosqueHomeItem(
         // 285dp gives about 293.6dp. Alpha 0xCC in the ARGB background is about 80% opaque.
         FocusBox(
             modifier = firstFocus(Modifier.width(285.dp).fillMaxHeight(), i, first),
-            borderColor = pal.accent,
-            bgColor = Color(0xCC1A2232),
+            color = pal.accent,
+            background = Color(0xCC1A2232),
             shape = RoundedCornerShape(20.dp),
-            hasPunch = i == 0,
-            scaleTarget = 1.03f,
+            selected = i == 0,
+            scale = 1.03f,
             onClick = { model.open(section) },
         ) { _ ->
             Column(

@@ -38,7 +38,7 @@ class NewsListItemContent(
         val onClick = remember(model, item) { NewsListOpenAction(model, item) }
         FocusBox(
             modifier = modifier,
-            accent = accent,
+            color = accent,
             background = card,
             shape = shape,
             scale = 1.02f,

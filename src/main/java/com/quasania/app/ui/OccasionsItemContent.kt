@@ -64,12 +64,12 @@ class OccasionsItemContent(
             Column(Modifier.weight(1f)) {
                 T(
                     text = item.title,
-                    fontSize = 18.sp,
-                    fontWeight = FontWeight.Bold
+                    size = 18.sp,
+                    weight = FontWeight.Bold
                 )
                 T(
                     text = item.date,
-                    fontSize = 14.sp,
+                    size = 14.sp,
                     color = MUTED
                 )
             }
@@ -77,7 +77,7 @@ class OccasionsItemContent(
             // rather than a particular occasion object.
             FocusBox(
                 modifier = Modifier.size(40.dp),
-                accent = theme.accent,
+                color = theme.accent,
                 background = Color(0x1AFFFFFF),
                 shape = RoundedCornerShape(12.dp),
                 onClick = remember(model, index) { OccasionDeleteAction(model, index) }

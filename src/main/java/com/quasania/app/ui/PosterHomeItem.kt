@@ -45,10 +45,10 @@ class PosterHomeItem(
         // bottom from the accent at 65% alpha, through card, to bgBottom.
         FocusBox(
             modifier = firstFocus(Modifier.width(210.dp).fillMaxHeight(), i, first),
-            borderColor = th.accent,
-            bgColor = th.card,
+            color = th.accent,
+            background = th.card,
             shape = RoundedCornerShape(26.dp),
-            scaleTarget = 1.06f,
+            scale = 1.06f,
             onClick = { model.open(section) },
         ) { _ ->
             Box(
@@ -73,14 +73,14 @@ class PosterHomeItem(
             ) {
                 T(
                     th.title,
-                    fontSize = 24.sp,
+                    size = 24.sp,
                     color = Color.White,
-                    fontWeight = FontWeight.ExtraBold,
+                    weight = FontWeight.ExtraBold,
                     maxLines = 1,
                 )
                 // The subtitle is capped at two lines and the title at one, which keeps the bottom
                 // block from climbing into the icon.
-                T(th.subtitle, fontSize = 13.sp, color = Color.White.copy(alpha = 0.75f), maxLines = 2)
+                T(th.subtitle, size = 13.sp, color = Color.White.copy(alpha = 0.75f), maxLines = 2)
             }
         }
     }

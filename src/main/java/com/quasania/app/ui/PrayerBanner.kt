@@ -190,8 +190,8 @@ fun PrayerBanner(model: AppModel, modifier: Modifier, compact: Boolean) {
     // A click anywhere on the card opens Section.PRAYER. The card fill is the palette card colour
     // at 92% opacity.
     FocusBox(
-        modifier = modifier, shape = shape, baseColor = BANNER_GOLD,
-        fillColor = Look.palette.card.copy(alpha = 0.92f), scaleFocused = 1.01f,
+        modifier = modifier, shape = shape, color = BANNER_GOLD,
+        background = Look.palette.card.copy(alpha = 0.92f), scale = 1.01f,
         onClick = { model.open(Section.PRAYER) },
     ) {
         // soft gold wash toward the right edge

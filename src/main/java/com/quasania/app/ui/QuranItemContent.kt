@@ -39,12 +39,12 @@ private class QuranItemContent(
         // writes 3. That lambda is remembered per index, so recompositions reuse it.
         FocusBox(
             modifier = Modifier.height(54.dp),
-            backgroundColor = theme.accent,
+            color = theme.accent,
             // The selected entry (stored 1-based) is tinted with the accent colour.
-            idleColor = if (selected.value == index + 1) theme.accent.copy(alpha = 0.25f) else theme.card.copy(alpha = 0.7f),
+            background = if (selected.value == index + 1) theme.accent.copy(alpha = 0.25f) else theme.card.copy(alpha = 0.7f),
             shape = RoundedCornerShape(12.dp),
-            isSelected = selected.value == index + 1,
-            onSelect = remember(index) { { selected.value = index + 1 } },
+            selected = selected.value == index + 1,
+            onClick = remember(index) { { selected.value = index + 1 } },
         ) {
             Row(
                 modifier = Modifier.fillMaxSize().padding(horizontal = 10.dp),

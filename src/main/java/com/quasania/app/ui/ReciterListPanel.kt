@@ -46,8 +46,8 @@ internal fun ColumnScope.ReciterListPanel(
         val shape = RoundedCornerShape(12.dp)
         FocusBox(
             modifier = Modifier.fillMaxWidth().padding(vertical = 3.dp),
-            borderColor = theme.accent,
-            bg = bg,
+            color = theme.accent,
+            background = bg,
             shape = shape,
             selected = selected,
             scale = 1.02f,
@@ -68,7 +68,7 @@ internal fun ColumnScope.ReciterListPanel(
                     tint = if (model.reciter == i) theme.accent else MUTED,
                 )
                 Spacer(Modifier.width(10.dp))
-                T(r.name, 16.sp, fontWeight = FontWeight.Medium)
+                T(r.name, 16.sp, weight = FontWeight.Medium)
             }
         }
     }

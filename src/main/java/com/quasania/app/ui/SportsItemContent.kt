@@ -40,8 +40,8 @@ class SportsItemContent(private val items: List<Exercise>, private val theme: Se
         // A done card fills with the accent at 20% alpha, while an open card uses the card colour
         // at 80%.
         FocusBox(modifier=Modifier.fillMaxWidth().height(130.dp),
-            borderColor=theme.accent,
-            fillColor=if (done.value) theme.accent.copy(alpha = 0.20f) else theme.card.copy(alpha = 0.8f),
+            color=theme.accent,
+            background=if (done.value) theme.accent.copy(alpha = 0.20f) else theme.card.copy(alpha = 0.8f),
             shape=RoundedCornerShape(18.dp),
             // tapping the card toggles the exercise's done state
             onClick={ done.value = !done.value }
@@ -50,11 +50,11 @@ class SportsItemContent(private val items: List<Exercise>, private val theme: Se
             verticalArrangement=Arrangement.SpaceBetween, horizontalAlignment=Alignment.Start) {
                 Row(verticalAlignment=Alignment.CenterVertically) {
                         // The number shown is one-based, so index 0 reads as 1.
-                        T("${index + 1}", size=22.sp, color=theme.accent, fontWeight=FontWeight.Bold)
+                        T("${index + 1}", size=22.sp, color=theme.accent, weight=FontWeight.Bold)
                     Spacer(Modifier.width(10.dp))
                         // The weight gives the name the row's leftover width, so the check icon
                         // stays at the end of the row.
-                        T(exercise.name, modifier=Modifier.weight(1f), size=20.sp, fontWeight=FontWeight.Bold)
+                        T(exercise.name, modifier=Modifier.weight(1f), size=20.sp, weight=FontWeight.Bold)
                     if (done.value) Icon(Icons.Filled.CheckCircle, null, tint=theme.accent)
                 }
                 T(exercise.detail, size=15.sp, color=MUTED)

@@ -39,7 +39,7 @@ internal fun ColumnScope.SurahControls(
     T(
         "سورة ${SURAHS[selectedSurah.value - 1]}",
         32.sp,
-        fontWeight = FontWeight.ExtraBold,
+        weight = FontWeight.ExtraBold,
     )
     Spacer(Modifier.height(12.dp))
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {

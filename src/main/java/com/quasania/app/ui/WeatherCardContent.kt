@@ -34,7 +34,7 @@ private class WeatherCardContent(
     operator fun invoke() {
         // RoundedCornerShape(50) means 50 percent corners, which gives fully rounded ends. The
         // background is a translucent dark colour, and the palette accent tints the focus state.
-        FocusBox(tint = pal.accent, bg = Color(0x55101520), shape = RoundedCornerShape(50), onClick = { model.open(Section.WEATHER) }) { _ ->
+        FocusBox(color = pal.accent, background = Color(0x55101520), shape = RoundedCornerShape(50), onClick = { model.open(Section.WEATHER) }) { _ ->
             Row(Modifier.padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                 // With no weather, code 1 is passed as the fallback icon code. The amber tint is
                 // fixed and does not follow the palette.
