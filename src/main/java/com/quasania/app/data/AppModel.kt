@@ -207,7 +207,7 @@ class AppModel(private val prefs: SharedPreferences?, val offline: Boolean = fal
     var checkUpdate: (force: Boolean) -> Unit = {}
     var installUpdate: () -> Unit = {}
     var speak: (String, Boolean) -> Unit = { _, _ -> }
-    var playAudio: (String) -> Unit = {}
+    var playAudio: (String?) -> Unit = {}
     var launchApp: (String) -> Unit = {}
     var openLink: (String) -> Unit = {}
 
@@ -380,7 +380,7 @@ class AppModel(private val prefs: SharedPreferences?, val offline: Boolean = fal
     }
 
     /* جلب الطقس */
-    private suspend fun get(url: String) = withContext(Dispatchers.IO) { URL(url).readText() }
+    internal suspend fun get(url: String) = withContext(Dispatchers.IO) { URL(url).readText() }
 
     /**
      * Fetches only when there is no weather yet or force is set. The city is captured before
@@ -484,7 +484,7 @@ class AppModel(private val prefs: SharedPreferences?, val offline: Boolean = fal
      * Walks pull-parser events and remembers the most recent start tag. Text inside an item is
      * appended to the field named by that tag, and each closing item emits one NewsItem.
      */
-    private fun parseRss(xml: String): List<NewsItem> {
+    internal fun parseRss(xml: String): List<NewsItem> {
         val out = ArrayList<NewsItem>()
         val p = XmlPullParserFactory.newInstance().newPullParser()
         p.setInput(StringReader(xml))
@@ -572,47 +572,8 @@ class AppModel(private val prefs: SharedPreferences?, val offline: Boolean = fal
         // The same in-flight and cache guard as loadNews, keyed by day offset.
         if (matchesLoading[offset] == true || (matches.containsKey(offset) && !force)) return
         matchesLoading[offset] = true
-        scope.launch {
-            try {
-                // Adds the offset on the Riyadh calendar, so it rolls across months; offset 1 on
-                // the last day of a month gives the 1st of the next month.
-                val day = riyadhNow(System.currentTimeMillis()).apply { add(Calendar.DAY_OF_MONTH, offset) }
-                val ymd = "%04d%02d%02d".format(Locale.US, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH))
-                val found = ArrayList<Match>()
-                // Both leagues are queried in sequence. An exception from either aborts the whole
-                // day, leaving any previous matches[offset] in place, and loading is still cleared
-                // afterwards.
-                arrayOf("uae.pro_league", "fifa.world").forEach { lg ->
-                    val arr = JSONObject(get("https://site.api.espn.com/apis/site/v2/sports/soccer/$lg/scoreboard?dates=$ymd"))
-                        .getJSONArray("events")
-                    for (i in 0 until arr.length()) {
-                        val ev = arr.getJSONObject(i)
-                        val status = ev.getJSONObject("status").getJSONObject("type").getString("state")
-                        val comps = ev.getJSONArray("competitions").getJSONObject(0).getJSONArray("competitors")
-                        // Selects the competitor whose homeAway value matches the requested side,
-                        // or null if none does.
-                        fun teamObj(home: Boolean) = (0 until comps.length()).map { comps.getJSONObject(it) }
-                            .firstOrNull { it.getString("homeAway") == if (home) "home" else "away" }
-                        fun team(home: Boolean) = teamObj(home)?.getJSONObject("team")?.getString("displayName") ?: (if (home) "—" else "—")
-                        fun logo(home: Boolean) = teamObj(home)?.getJSONArray("logos")
-                            ?.takeIf { it.length() > 0 }?.getJSONObject(0)?.getString("href") ?: ""
-                        // Converts the event's UTC start into a Riyadh calendar for the displayed
-                        // time.
-                        val sa = riyadhNow(parseUtc(ev.getString("date")))
-                        val time = fmtTime(sa.get(Calendar.HOUR_OF_DAY) * 60 + sa.get(Calendar.MINUTE), h24)
-                        // Scores are read only once the event state is not "pre"; before kickoff
-                        // they stay null.
-                        found.add(Match(team(true), logo(true), team(false), logo(false), time, status,
-                            ev.getString("name"), ev.getString("id"), lg,
-                            if (status != "pre") teamObj(true)?.optString("score") else null,
-                            if (status != "pre") teamObj(false)?.optString("score") else null))
-                    }
-                }
-                // Sorted by the formatted time text.
-                matches[offset] = found.sortedBy { it.time }
-            } catch (e: Throwable) {}
-            matchesLoading[offset] = false
-        }
+        // Sports.loadMatches fetches every league in LEAGUES for the day; the loader clears the flag.
+        scope.launch { loadMatchDayInto(this@AppModel, offset) }
     }
 
     /* الأجهزة المنزلية — حالة محلية */

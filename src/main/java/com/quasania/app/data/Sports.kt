@@ -186,16 +186,16 @@ suspend fun loadMatches(nowMs: Long, offset: Int): List<Match> = coroutineScope 
                 out += Match(
                     id = ev.getString("id"),
                     league = lg.name,
-                    homeAr = teamAr(teamOf(home).optString("displayName")),
-                    awayAr = teamAr(teamOf(away).optString("displayName")),
+                    home = teamAr(teamOf(home).optString("displayName")),
+                    away = teamAr(teamOf(away).optString("displayName")),
                     homeScore = home.optString("score"),
                     awayScore = away.optString("score"),
                     state = state,
-                    statusAr = statusAr,
+                    status = statusAr,
                     minutes = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE),
                     homeLogo = teamOf(home).optString("logo"),
                     awayLogo = teamOf(away).optString("logo"),
-                    stadium = comp.optJSONObject("venue")?.optString("fullName") ?: ""
+                    venue = comp.optJSONObject("venue")?.optString("fullName") ?: ""
                 )
             }
             out
