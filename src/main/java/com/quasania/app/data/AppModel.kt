@@ -338,6 +338,8 @@ class AppModel(private val prefs: SharedPreferences?, val offline: Boolean = fal
         parents.log("فتح تطبيق $label")
         launchApp(pkg)
     }
+    // فتح خبر: يُفتح رابطه في المتصفح
+    fun openNews(n: NewsItem) = openLink(n.link)
     // روابط العائلة: http يُفتح كرابط، وغيره كتطبيق
     fun openFamilyLink(l: FamilyLink) {
         parents.log("فتح رابط ${l.name}")

@@ -51,3 +51,51 @@ val LETTER_WORDS = listOf(
 
 val NUMBERS_AR = listOf("صفر", "واحد", "اثنان", "ثلاثة", "أربعة", "خمسة", "ستة", "سبعة", "ثمانية", "تسعة", "عشرة")
 val NUMBERS_EN = listOf("zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten")
+
+/** The alphabet the letters grid shows, in the order of LETTER_NAMES. */
+val LETTERS = "ابتثجحخدذرزسشصضطظعغفقكلمنهوي".map { it.toString() }
+
+/** The adhkar groups, each with its texts and how many times each is said. */
+val ADHKAR = listOf(
+    DhikrGroup("أذكار الصباح", listOf(
+        Dhikr("أصبحنا وأصبح الملك لله، والحمد لله", 1),
+        Dhikr("سبحان الله وبحمده", 100),
+        Dhikr("لا إله إلا الله وحده لا شريك له، له الملك وله الحمد وهو على كل شيء قدير", 10),
+    )),
+    DhikrGroup("أذكار المساء", listOf(
+        Dhikr("أمسينا وأمسى الملك لله، والحمد لله", 1),
+        Dhikr("أعوذ بكلمات الله التامات من شر ما خلق", 3),
+    )),
+    DhikrGroup("بعد الصلاة", listOf(
+        Dhikr("أستغفر الله", 3),
+        Dhikr("سبحان الله", 33),
+        Dhikr("الحمد لله", 33),
+        Dhikr("الله أكبر", 33),
+    )),
+)
+
+/** Home exercises the sports section lists. */
+val EXERCISES = listOf(
+    Exercise("تمارين الإحماء", "5 دقائق مشي في المكان وتحريك الذراعين"),
+    Exercise("القرفصاء", "3 مجموعات × 12 مرة"),
+    Exercise("الضغط", "3 مجموعات × 10 مرات"),
+    Exercise("البلانك", "3 مرات × 30 ثانية"),
+    Exercise("الإطالة", "5 دقائق تمدد لكل العضلات"),
+)
+
+/** English words with their Arabic meaning and picture, for the words grid. */
+val WORDS = listOf(
+    Word("Apple", "تفاحة", "🍎"), Word("Cat", "قطة", "🐱"), Word("Sun", "شمس", "☀️"),
+    Word("Book", "كتاب", "📖"), Word("Car", "سيارة", "🚗"), Word("Fish", "سمكة", "🐟"),
+)
+
+/** Family quiz questions; answer is the index of the right option. */
+val QUIZ = listOf(
+    Quiz("كم عدد أركان الإسلام؟", listOf("أربعة", "خمسة", "ستة"), 1),
+    Quiz("ما عاصمة المملكة العربية السعودية؟", listOf("جدة", "الدمام", "الرياض"), 2),
+    Quiz("كم عدد أيام الأسبوع؟", listOf("سبعة", "ستة", "ثمانية"), 0),
+    Quiz("ما أطول سورة في القرآن؟", listOf("آل عمران", "البقرة", "النساء"), 1),
+)
+
+/** The surah each juz begins in, juz 1 first. */
+val JUZ_START = listOf(1, 2, 2, 3, 4, 4, 5, 6, 7, 8, 9, 11, 12, 15, 17, 18, 21, 23, 25, 27, 29, 33, 36, 39, 41, 46, 51, 58, 67, 78)

@@ -9,7 +9,6 @@ package com.quasania.app.ui
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -558,13 +557,21 @@ fun WatchScreen(model: AppModel, th: SectionTheme) {
                 // The "fav:" prefix keeps these keys apart from the same package's key in the main
                 // list, since a favorite also appears in shown and lazy grid keys must be unique.
                 items(favorites, key = { "fav:" + it.pkg }) { app ->
-                    AppTile(model, th, app, compact, false) { menuApp = app }
+                    AppTile(model, app, th, compact, fav = true, moving = false, onMenu = { menuApp = app })
                 }
                 item(span = { GridItemSpan(columns) }) { Spacer(Modifier.height(4.dp)) }
             }
             // Only the tile of the app being moved is marked.
             items(shown, key = { it.pkg }) { app ->
-                AppTile(model, th, app, compact, app.pkg == moving) { menuApp = app }
+                AppTile(model, app, th, compact, app.pkg in model.favApps, app.pkg == moving, onMenu = { menuApp = app }) { key ->
+                    // Remote arrows move the held app one slot (right is earlier under RTL), OK keeps the order.
+                    when (key) {
+                        Key.DirectionRight, Key.DirectionUp -> { model.moveApp(app.pkg, -1); true }
+                        Key.DirectionLeft, Key.DirectionDown -> { model.moveApp(app.pkg, 1); true }
+                        Key.DirectionCenter, Key.Enter -> { endMove(true); true }
+                        else -> false
+                    }
+                }
             }
         }
     }
@@ -740,8 +747,7 @@ private fun MoveHint(
 
 /*
  * Draws one launcher tile and routes remote-control keys to it. A focusable box reacts to select,
- * long-press and menu keys, and a click runs model.prepLaunch, then launchEntry, then
- * model.onResume. When moving is true and onMoveKey is given, the tile takes focus and hands each
+ * long-press and menu keys, and a click opens the app through model.openApp. When moving is true and onMoveKey is given, the tile takes focus and hands each
  * key-down to onMoveKey instead of launching. A remembered flag tracks a held select key so the
  * key-up that ends the hold is consumed here. Compact tiles also get a small corner button that
  * opens the menu by touch.
@@ -788,7 +794,7 @@ fun AppTile(model: AppModel, entry: AppEntry, theme: SectionTheme, compact: Bool
       theme.accent,
       if (moving) theme.accent.copy(alpha = 0.35f) else theme.card.copy(alpha = 0.8f),
       RoundedCornerShape(18.dp), moving, if (moving) 1.1f else 1.06f,
-      onClick = { if (!moving) { model.prepLaunch(); launchEntry(entry); model.onResume() } }) { _ ->
+      onClick = { if (!moving) model.openApp(entry.pkg, entry.label) }) { _ ->
       Column(Modifier.fillMaxSize().padding(10.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
         // The entry's own icon is shown when present, otherwise a generic apps glyph tinted with
         // the accent.
@@ -952,5 +958,14 @@ private fun setStateString2(s: MutableState<String?>, v: String?) { s.value = v 
 
 private fun setStateStringList(s: MutableState<List<String>>, v: List<String>) { s.value = v }
 
-// Forwards to the watch screen's grid content builder.
-fun watchScreenGridContent(gc:List<String>,cal:List<String>,todoDay:MutableState<String>,showHidden:MutableState<List<String>>,theme:SectionTheme,model:AppModel,ringing:Boolean,ctxApp:MutableState<AppEntry?>,ctxActiveCount:Int,pending:MutableState<String?>,scope:LazyGridScope){ watchScreenGridItems(gc,cal,todoDay,showHidden,theme,model,ringing,ctxApp,ctxActiveCount,pending,scope) }
+@Composable private fun FavoritesHeader(theme: SectionTheme) = T("المفضلة", 16.sp, theme.accent, FontWeight.Bold)
+
+@Composable private fun AllAppsHeader(theme: SectionTheme) = T("كل التطبيقات", 16.sp, theme.accent, FontWeight.Bold)
+
+@Composable
+private fun FavoriteCell(entry: AppEntry, model: AppModel, theme: SectionTheme, touchMode: Boolean, menuTarget: MutableState<AppEntry?>) =
+    AppTile(model, entry, theme, touchMode, fav = true, moving = false, onMenu = { setStateEntry(menuTarget, entry) })
+
+@Composable
+private fun AppCell(entry: AppEntry, model: AppModel, theme: SectionTheme, touchMode: Boolean, columns: Int, moving: MutableState<String?>, menuTarget: MutableState<AppEntry?>, focused: MutableState<String?>) =
+    AppTile(model, entry, theme, touchMode, entry.pkg in model.favApps, watchScreenMoving(moving) == entry.pkg, onMenu = { setStateEntry(menuTarget, entry) })

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import com.quasania.app.data.AppModel
 import com.quasania.app.data.Match
 
-private class MatchItemContent(
+internal class MatchItemContent(
     private val items: List<Match>,
     private val model: AppModel,
     private val theme: SectionTheme,

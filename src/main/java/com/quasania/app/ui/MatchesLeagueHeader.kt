@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 
 import com.quasania.app.data.Match
 
-private class MatchesLeagueHeader(
+internal class MatchesLeagueHeader(
     private val theme: SectionTheme,
     private val league: String,
     private val matches: List<Match>,

@@ -79,7 +79,7 @@ fun ModernHome(model: AppModel, first: FocusRequester) {
     // screen leaves composition. The 0 passed here is the same key DayCards reads back through
     // model.matches[0].
     LaunchedEffect(Unit) { model.loadMatchDay(scope, 0) }
-    val form = localForm.current
+    val form = LocalForm.current
     val compact = form == Form.COMPACT
     val p = Look.palette
     val cal = riyadhNow(model.nowMs)

@@ -35,6 +35,8 @@ import androidx.compose.ui.unit.sp
 import com.quasania.app.data.AppModel
 import com.quasania.app.data.Section
 
+private const val AR_OPEN = "افتح"
+
 // لكل بطاقة "قسم" واسع.
 class MosqueHomeItem(
     private val items: List<Section>,
@@ -51,7 +53,7 @@ class MosqueHomeItem(
         // The card is a fixed 285dp wide and fills the row's height. A scaleTarget of 1.03 on
         // 285dp gives about 293.6dp. Alpha 0xCC in the ARGB background is about 80% opaque.
         FocusBox(
-            modifier = firstFocus(Modifier.width(285.dp).fillMaxHeight(), i, first),
+            modifier = Modifier.width(285.dp).fillMaxHeight().firstFocus(i, first),
             color = pal.accent,
             background = Color(0xCC1A2232),
             shape = RoundedCornerShape(20.dp),

@@ -19,10 +19,9 @@ class NewsListItemContent(
     private val items: List<NewsItem>,
     private val theme: SectionTheme,
     private val model: AppModel
-) : Function2<LazyGridItemScope, Int, Unit> {
+) {
     @Composable
-
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int,
     ) {

@@ -7,6 +7,7 @@ package com.quasania.app.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope
+import com.quasania.app.data.AppModel
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -56,3 +57,9 @@ private class NumberCell(
         }
     }
 }
+
+/** The number grid's cell content and click, as EduScreenItems5 hands them to FocusBox. */
+internal fun EduScreenItemContent(n: Int, theme: SectionTheme): @Composable BoxScope.(Boolean) -> Unit =
+    { f -> with(NumberCell(n, theme)) { invoke(f) } }
+
+internal fun EduScreenItemAction(item: AppModel, index: Int): () -> Unit = SpeakNumberAction(item, index)

@@ -5,6 +5,7 @@
  */
 package com.quasania.app.ui
 
+import androidx.compose.material3.Text
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -26,7 +27,7 @@ import com.quasania.app.data.Occasion
  * The two MutableState values come in from outside, so the typed text lives with the caller. The
  * caller can read or reset it, and the add action below clears it.
  */
-private class OccasionsFormContent(
+internal class OccasionsFormContent(
     private val th: SectionTheme, private val fieldColors: TextFieldColors, private val model: AppModel,
     private val titleState: MutableState<String>, private val dateState: MutableState<String>,
 ) {

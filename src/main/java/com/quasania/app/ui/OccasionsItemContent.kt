@@ -35,10 +35,9 @@ class OccasionsItemContent(
     private val items: List<Occasion>,
     private val theme: SectionTheme,
     private val model: AppModel
-) : Function2<LazyItemScope, Int, Unit> {
+) {
     @Composable
-
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

@@ -14,4 +14,7 @@ import androidx.compose.ui.unit.dp
 data class Palette(val name: String, val accent: Color, val accentDark: Color,
                    val bgTop: Color, val bgBottom: Color, val card: Color,
                    val icons: IconStyle = IconStyle.FILLED,
-                   val radius: Dp = 18.dp)
+                   val radius: Dp = 18.dp) {
+    /** The accent at low alpha, for soft rings and fills behind accent icons. */
+    val accentSoft: Color get() = accent.copy(alpha = 0.18f)
+}

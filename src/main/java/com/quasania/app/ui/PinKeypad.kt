@@ -58,7 +58,7 @@ internal fun PinKeypad(
                             // Once enough digits are entered, a rejected PIN clears the input
                             if (code.value.length >= model.parents.pin.length && !model.tryPin(code.value)) { wrong.value = true; code.value = "" }
                         }
-                    }) { PinKeyLabel(k) }
+                    }) { PinDigitLabel(k, it) }
                 }
             }
         }

@@ -44,7 +44,7 @@ class PosterHomeItem(
         // A scaleTarget of 1.06 on the 210dp width gives about 222.6dp. The gradient runs top to
         // bottom from the accent at 65% alpha, through card, to bgBottom.
         FocusBox(
-            modifier = firstFocus(Modifier.width(210.dp).fillMaxHeight(), i, first),
+            modifier = Modifier.width(210.dp).fillMaxHeight().firstFocus(i, first),
             color = th.accent,
             background = th.card,
             shape = RoundedCornerShape(26.dp),

@@ -5,6 +5,7 @@
  */
 package com.quasania.app.ui
 
+import androidx.compose.material3.Text
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
@@ -14,7 +15,7 @@ import com.quasania.app.data.PrayerTime
 import com.quasania.app.data.fmtDuration
 import com.quasania.app.data.fmtTime
 
-private class PrayerNextContent(
+internal class PrayerNextContent(
     private val th: SectionTheme, private val next: PrayerTime, private val left: Int, private val model: AppModel,
 ) {
     @Composable

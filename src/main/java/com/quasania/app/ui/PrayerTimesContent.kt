@@ -6,6 +6,7 @@
  */
 package com.quasania.app.ui
 
+import androidx.compose.material3.Text
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -33,7 +34,7 @@ import com.quasania.app.data.PrayerTime
 import com.quasania.app.data.fmtTime
 
 /** مواقيت الصلاة مع إبراز الصلاة القادمة. */
-private class PrayerTimesContent(private val model: AppModel, private val times: List<PrayerTime>, private val next: PrayerTime, private val th: SectionTheme) {
+internal class PrayerTimesContent(private val model: AppModel, private val times: List<PrayerTime>, private val next: PrayerTime, private val th: SectionTheme) {
     @Composable
     fun ColumnScope.Content() {
                     Text("مواقيت الصلاة — ${model.city.name}", fontSize = 20.sp, fontWeight = FontWeight.Bold)

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class QuranItemContent(
+internal class QuranItemContent(
     private val items: List<String>,
     private val theme: SectionTheme,
     private val selected: MutableState<Int>,

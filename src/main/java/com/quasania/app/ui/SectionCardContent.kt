@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class SectionCardContent(
+internal class SectionCardContent(
     private val index: Int,
     private val pal: Palette,
     private val theme: SectionTheme

@@ -6,7 +6,7 @@ package com.quasania.app.ui
 import com.quasania.app.data.AppModel
 import com.quasania.app.data.Section
 
-private class SectionOpenAction(
+internal class SectionOpenAction(
     private val section: Section,
     private val model: AppModel
 ) : () -> Unit {

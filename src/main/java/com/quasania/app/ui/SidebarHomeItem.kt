@@ -27,20 +27,19 @@ import com.quasania.app.data.AppModel
 import com.quasania.app.data.Section
 
 /**
- * Implements the composable LazyItemScope.(Int) -> Unit type, so an instance can be passed
- * directly as item content.
+ * Item content for the sidebar home layout, called with the lazy item scope and the index.
  */
-class SidebarHomeItem(private val items: List<Section>, private val first: FocusRequester, private val model: AppModel) : @Composable LazyItemScope.(Int) -> Unit {
+class SidebarHomeItem(private val items: List<Section>, private val first: FocusRequester, private val model: AppModel) {
     @Composable
-    override fun invoke(scope: LazyItemScope, i: Int) {
+    operator fun invoke(scope: LazyItemScope, i: Int) {
     // The index must be valid for items; an out-of-range index throws.
     val s = items[i]
     val t = themeOf(s)
     val mod0 = Modifier.fillMaxWidth().height(41.dp)
     // The index and the shared requester go to firstFocus, and the modifier it returns is the one
     // given to the box.
-    val mod1 = firstFocus(mod0, i, first)
-    FocusBox(mod1, t.accent, Color.Transparent, RoundedCornerShape(12.dp), false, 1.02f, SidebarHomeAction(model, s)) { f ->
+    val mod1 = mod0.firstFocus(i, first)
+    FocusBox(mod1, t.accent, Color.Transparent, RoundedCornerShape(12.dp), false, 1.02f, SidebarOpenAction(model, s)) { f ->
       Row(Modifier.fillMaxSize().padding(horizontal = 12.dp), Arrangement.Start, Alignment.CenterVertically) {
         SectionIcon(s, 22.dp)
         Spacer(Modifier.width(12.dp))

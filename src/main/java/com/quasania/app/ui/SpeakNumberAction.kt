@@ -8,7 +8,7 @@ import com.quasania.app.data.AppModel
 import com.quasania.app.data.NUMBERS_AR
 
 /** Speaks the Arabic name of a number card. */
-private class SpeakNumberAction(
+internal class SpeakNumberAction(
     private val model: AppModel,
     private val n: Int,
 ) : () -> Unit {

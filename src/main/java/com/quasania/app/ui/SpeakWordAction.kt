@@ -8,7 +8,7 @@ import com.quasania.app.data.AppModel
 import com.quasania.app.data.Word
 
 /** Speaks the English word of a word card. */
-private class SpeakWordAction(
+internal class SpeakWordAction(
     private val model: AppModel,
     private val word: Word,
 ) : () -> Unit {

@@ -26,6 +26,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ChevronLeft
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.Groups
 import androidx.compose.material.icons.filled.Home
@@ -98,6 +99,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Brush
@@ -122,6 +125,37 @@ val MUTED = Color(0xFFA9B2BC)
 
 // لون التمييز يُقرأ من Look.palette الحالي في كل استدعاء.
 val GOLD: Color get() = Look.palette.accent
+
+// ألوان قسم القرآن: سماوي للقرص والعجلة، وذهبي لزر الجزء الحالي.
+val CYAN = Color(0xFF38C8E8)
+val QGOLD = Color(0xFFE0A93B)
+
+/** True when the current form is compact. */
+@Composable
+fun isCompact(): Boolean = LocalForm.current == Form.COMPACT
+
+/** Binds requester to the first item only, so index 0 is the one that takes initial focus. */
+fun Modifier.firstFocus(index: Int, requester: FocusRequester): Modifier =
+    if (index == 0) focusRequester(requester) else this
+
+/** The section's icon, tinted with its accent. */
+@Composable
+fun SectionIcon(s: Section, size: Dp) {
+    val t = themeOf(s)
+    Icon(t.icon, null, Modifier.size(size), tint = t.accent)
+}
+
+/** Small arrow pointing forward in the right-to-left layout. */
+@Composable
+fun Chevron(color: Color) {
+    Icon(Icons.Filled.ChevronLeft, null, Modifier.size(26.dp), tint = color)
+}
+
+/** Weather icon for an open-meteo code, in the current accent. */
+@Composable
+fun WxIcon(code: Int, size: Dp) {
+    Icon(weatherIcon(code), null, Modifier.size(size), tint = GOLD)
+}
 
 /** مجموعة المظاهر المسمّاة. */
 val PALETTES: List<Palette> = listOf(

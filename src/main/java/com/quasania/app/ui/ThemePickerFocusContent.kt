@@ -32,7 +32,7 @@ import com.quasania.app.data.Section
  * Holds a palette, the app model and the tile's position; invoke is an extension on BoxScope so
  * the children can use align.
  */
-private class ThemePickerFocusContent(
+internal class ThemePickerFocusContent(
     private val palette: Palette,
     private val model: AppModel,
     private val index: Int,

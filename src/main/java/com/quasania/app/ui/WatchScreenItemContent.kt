@@ -22,10 +22,10 @@ internal fun watchScreenItemContent(
     AppTile(
         model = model,
         entry = entry,
-        section = theme,
+        theme = theme,
         compact = compact,
-        muted = true,
-        focusable = false,
-        onLongClick = remember(entry) { { menuFor.value = entry } },
+        fav = entry.pkg in model.favApps,
+        moving = false,
+        onMenu = remember(entry) { { menuFor.value = entry } },
     )
 }

@@ -25,7 +25,7 @@ import com.quasania.app.data.Weather
 import com.quasania.app.data.weatherText
 
 // Weather pill on the mosque home screen; opens the weather section when clicked.
-private class WeatherCardContent(
+internal class WeatherCardContent(
     private val pal: Palette,
     private val model: AppModel,
     private val weather: Weather?

@@ -7,6 +7,7 @@ package com.quasania.app.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope
+import com.quasania.app.data.AppModel
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -55,3 +56,9 @@ private class WordCell(
         }
     }
 }
+
+/** The word grid's cell content and click, as EduScreenWordItems5 hands them to FocusBox. */
+internal fun EduScreenWordContent(word: Word, theme: SectionTheme): @Composable BoxScope.(Boolean) -> Unit =
+    { f -> with(WordCell(word, theme)) { invoke(f) } }
+
+internal fun EduScreenWordAction(item: AppModel, index: Word): () -> Unit = SpeakWordAction(item, index)

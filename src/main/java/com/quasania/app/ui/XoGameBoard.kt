@@ -7,6 +7,7 @@
 package com.quasania.app.ui
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
@@ -17,10 +18,12 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 @Composable
-private fun XoGameBoard(
+internal fun XoGameBoard(
     size: Dp,
     theme: SectionTheme,
     board: SnapshotStateList<String>,
@@ -59,4 +62,29 @@ private fun XoGameBoard(
             }
         }
     }
+}
+
+/** Sets result to the winner's mark when a line is full of one mark, or to "=" when the board is full. */
+private fun check(board: List<String>, lines: List<List<Int>>, result: MutableState<String>) {
+    val won = lines.firstOrNull { l -> board[l[0]] != "" && l.all { board[it] == board[l[0]] } }
+    result.value = when {
+        won != null -> board[won[0]]
+        board.none { it == "" } -> "="
+        else -> ""
+    }
+}
+
+/** The computer plays O: it wins if it can, else blocks X, else takes the centre, a corner or any cell. */
+private fun aiMove(board: SnapshotStateList<String>, lines: List<List<Int>>) {
+    fun completing(mark: String) = lines.firstNotNullOfOrNull { l ->
+        if (l.count { board[it] == mark } == 2) l.firstOrNull { board[it] == "" } else null
+    }
+    val cell = completing("O") ?: completing("X")
+        ?: listOf(4, 0, 2, 6, 8, 1, 3, 5, 7).firstOrNull { board[it] == "" } ?: return
+    board[cell] = "O"
+}
+
+@Composable
+private fun BoxScope.XoGameCell(board: List<String>, i: Int, theme: SectionTheme) {
+    T(board[i], 44.sp, if (board[i] == "X") theme.accent else TEXT, FontWeight.ExtraBold, modifier = Modifier.align(Alignment.Center))
 }
