@@ -382,7 +382,7 @@ class AppModel(private val prefs: SharedPreferences?, val offline: Boolean = fal
     }
 
     /* جلب الطقس */
-    internal suspend fun get(url: String) = withContext(Dispatchers.IO) { URL(url).readText() }
+    internal suspend fun get(url: String) = withContext(Dispatchers.IO) { URL(hosted(url)).readText() }
 
     /**
      * Fetches only when there is no weather yet or force is set. The city is captured before

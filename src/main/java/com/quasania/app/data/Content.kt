@@ -21,8 +21,8 @@ val SURAHS = listOf(
     "المسد", "الإخلاص", "الفلق", "الناس",
 )
 
-/** The audio server; the system property quasania.audio points it elsewhere (a local server in tests). */
-val AUDIO_BASE: String get() = System.getProperty("quasania.audio") ?: "https://server8.mp3quran.net"
+/** The audio server; hosted() points it at this machine when quasania.host is set. */
+val AUDIO_BASE: String get() = hosted("https://server8.mp3quran.net")
 
 val RECITERS = listOf(
     Reciter("مشاري العفاسي", "afs"),

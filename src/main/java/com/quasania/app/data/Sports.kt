@@ -94,7 +94,7 @@ fun teamAr(n: String) = TEAM_AR[n] ?: n
  * whether or not the read succeeds.
  */
 private suspend fun fetch(url: String): ByteArray = withContext(Dispatchers.IO) {
-    val conn = (URL(url).openConnection() as HttpURLConnection).apply {
+    val conn = (URL(hosted(url)).openConnection() as HttpURLConnection).apply {
         connectTimeout = 10000
         readTimeout = 15000
         setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; Android 12) HomeSystem/1.0")
