@@ -1,6 +1,11 @@
 package com.quasania.app
 
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.test.ext.junit.rules.ActivityScenarioRule
 import java.io.File
 import stubs.StubServer
 
@@ -14,5 +19,18 @@ object Stubs {
     }
 }
 
+typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
+
 /** MainActivity as a user starts it, with the stand-in servers already answering. */
-fun appRule() = Stubs.server.let { createAndroidComposeRule<MainActivity>() }
+fun appRule(): AppRule = Stubs.server.let { createAndroidComposeRule<MainActivity>() }
+
+/** Waits until some node shows text (or a part of it). */
+fun AppRule.waitForText(text: String, substring: Boolean = true) =
+    waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+/** Clicks the first node that shows text, once it is there. */
+fun AppRule.click(text: String, substring: Boolean = false) {
+    waitForText(text, substring)
+    onAllNodesWithText(text, substring).onFirst().performClick()
+    waitForIdle()
+}

@@ -1,0 +1,121 @@
+package com.quasania.app
+
+import android.app.AlarmManager
+import android.content.Context
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.quasania.app.data.AdhanScheduler
+import com.quasania.app.data.Section
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** Each section opened from the home screen, doing its job against the stand-in servers. */
+@RunWith(AndroidJUnit4::class)
+class SectionsTest {
+    @get:Rule val rule = appRule()
+    private val model get() = rule.activity.model
+
+    @Test fun prayerShowsTheCityTimesAndTheAdhanPlaysAndStops() {
+        rule.click("الصلاة")
+        assertEquals(Section.PRAYER, model.section)
+        rule.waitForText("مواقيت الصلاة — الرياض")
+        rule.onNodeWithText("صلاة ${model.nextPrayer().first.name}").assertExists()
+        // The alarm for the next enabled prayer is set where AdhanScheduler computes it.
+        val alarm = shadowOf(rule.activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm!!
+        assertEquals(AdhanScheduler.next(rule.activity, System.currentTimeMillis())!!.second, alarm.triggerAtTime)
+        rule.click("تجربة الأذان", substring = true)
+        assertEquals("تجربة", AdhanScheduler.ringing)
+        rule.click("إيقاف الأذان")
+        assertNull(AdhanScheduler.ringing)
+    }
+
+    @Test fun quranReadsTheSelectedSurahAndPlaysIt() {
+        rule.click("القرآن الكريم")
+        rule.click("قراءة")
+        rule.waitForText("الْحَمْدُ لِلَّهِ")
+        rule.click("رجوع للسور")
+        rule.click("استماع")
+        assertEquals(1, model.playingSurah)
+    }
+
+    @Test fun adhkarCountDown() {
+        rule.click("الأذكار")
+        rule.click("سبحان الله وبحمده")
+        rule.waitForText("99", substring = false)
+    }
+
+    @Test fun sportsListsTodaysMatchesWithTheirLiveState() {
+        rule.click("الرياضة")
+        rule.waitForText("مباشر • 67 د")
+        rule.onNodeWithText("2  -  1").assertExists()
+    }
+
+    @Test fun newsListsTheFeedAndOpensAnItem() {
+        rule.click("الأخبار")
+        rule.click("افتتاح معرض الرياض للكتاب")
+        assertEquals("http://127.0.0.1/news/1", shadowOf(rule.activity).nextStartedActivity.dataString)
+    }
+
+    @Test fun weatherShowsTheChosenCity() {
+        rule.click("الطقس")
+        rule.waitForText("31°")
+    }
+
+    @Test fun quizCountsTheRightAnswer() {
+        rule.click("الألعاب")
+        rule.click("مسابقة العائلة")
+        rule.click("خمسة")
+        rule.waitForText("النقاط 1")
+    }
+
+    @Test fun smartHomeSwitchesADevice() {
+        rule.click("البيت الذكي")
+        val before = model.devices.count { it.on }
+        rule.onAllNodesWithText("تشغيل").onFirst().performClick()
+        rule.waitForIdle()
+        assertEquals(before + 1, model.devices.count { it.on })
+    }
+
+    @Test fun eduSpeaksTheLetter() {
+        val said = mutableListOf<String>()
+        model.speak = { text, _ -> said += text }
+        rule.click("التعليم")
+        rule.click("ب")
+        assertEquals(listOf("باء، بطة"), said)
+    }
+
+    @Test fun familyLockAsksForThePin() {
+        model.parents.locked = setOf(Section.GAMES)
+        rule.click("الألعاب")
+        rule.waitForText("هذا القسم مقفل من لوحة الأبوين")
+        assertEquals(Section.HOME, model.section)
+        for (k in listOf("1", "2", "3", "4")) rule.click(k)
+        assertEquals(Section.GAMES, model.section)
+    }
+
+    @Test fun settingsChangeTheCityAndAddAndDeleteAnOccasion() {
+        rule.click("الإعدادات")
+        rule.click("جدة")
+        assertEquals("جدة", model.city.name)
+        rule.onNode(hasSetTextAction() and hasText("العنوان")).performTextInput("عيد ميلاد سارة")
+        rule.click("إضافة")
+        assertEquals("عيد ميلاد سارة", model.occasions[0].title)
+        val count = model.occasions.size
+        rule.onAllNodesWithContentDescription("حذف").onFirst().performClick()
+        rule.waitForIdle()
+        assertEquals(count - 1, model.occasions.size)
+    }
+}
