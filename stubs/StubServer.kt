@@ -32,7 +32,7 @@ class StubServer(private val data: File, port: Int = 0) {
                 p == "/v1/forecast" -> "application/json" to forecast(q.getValue("latitude").toDouble(), q.getValue("longitude").toDouble()).toByteArray()
                 p.startsWith("/rss") -> "application/rss+xml" to rss(q["q"].orEmpty()).toByteArray()
                 p.startsWith("/v1/surah/") -> "application/json" to surah(p.split("/")[3].toInt(), p.split("/")[4]).toByteArray()
-                p.endsWith("/scoreboard") -> "application/json" to scoreboard(p.split("/")[5], q.getValue("dates")).toByteArray()
+                p.endsWith("/scoreboard") -> "application/json" to scoreboard(p.split("/").let { it[it.size - 2] }, q.getValue("dates")).toByteArray()
                 p == "/update.json" -> "application/json" to update().toByteArray()
                 p == "/update.apk" -> "application/vnd.android.package-archive" to File(data, "update.apk").readBytes()
                 else -> null to ByteArray(0)

@@ -2,6 +2,8 @@ package com.quasania.app
 
 import android.app.AlarmManager
 import android.content.Context
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -9,6 +11,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.quasania.app.data.AdhanScheduler
@@ -110,10 +113,12 @@ class SectionsTest {
         rule.click("الإعدادات")
         rule.click("جدة")
         assertEquals("جدة", model.city.name)
+        rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("العنوان"))
         rule.onNode(hasSetTextAction() and hasText("العنوان")).performTextInput("عيد ميلاد سارة")
         rule.click("إضافة")
         assertEquals("عيد ميلاد سارة", model.occasions[0].title)
         val count = model.occasions.size
+        rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasContentDescription("حذف"))
         rule.onAllNodesWithContentDescription("حذف").onFirst().performClick()
         rule.waitForIdle()
         assertEquals(count - 1, model.occasions.size)
