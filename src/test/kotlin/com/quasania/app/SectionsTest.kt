@@ -2,6 +2,8 @@ package com.quasania.app
 
 import android.app.AlarmManager
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -82,6 +84,23 @@ class SectionsTest {
         rule.click("مسابقة العائلة")
         rule.click("خمسة")
         rule.waitForText("النقاط 1")
+    }
+
+    @Test fun xoComputerBlocksThenWinsWhenItCan() {
+        rule.click("الألعاب")
+        val cells = hasClickAction() and (hasText("", substring = false) or hasText("X", substring = false) or hasText("O", substring = false))
+        fun play(i: Int) { rule.onAllNodes(cells)[i].performClick(); rule.waitForIdle() }
+        fun board() = rule.onAllNodes(cells).fetchSemanticsNodes().joinToString("") {
+            it.config[SemanticsProperties.Text].joinToString("").ifEmpty { "." } }
+        // It blocks X's two in a row each time; the full board is a draw.
+        for (i in listOf(0, 1, 6, 5, 7)) play(i)
+        assertEquals("XXOOOXXXO", board())
+        rule.waitForText("تعادل")
+        rule.click("لعبة جديدة")
+        // With two O in a line it takes the third cell instead of blocking.
+        for (i in listOf(0, 8, 1)) play(i)
+        assertEquals("XXO.O.O.X", board())
+        rule.waitForText("فاز الجهاز")
     }
 
     @Test fun smartHomeSwitchesADevice() {
