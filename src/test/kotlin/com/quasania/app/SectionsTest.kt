@@ -66,6 +66,8 @@ class SectionsTest {
         rule.click("الرياضة")
         rule.waitForText("مباشر • 67 د")
         rule.onNodeWithText("2  -  1").assertExists()
+        // A match not yet started shows its kick-off, 17:30 UTC, in Riyadh time.
+        rule.waitForText(com.quasania.app.data.fmtTime(20 * 60 + 30))
     }
 
     @Test fun newsListsTheFeedAndOpensAnItem() {

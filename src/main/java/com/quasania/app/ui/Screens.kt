@@ -59,6 +59,7 @@ import com.quasania.app.data.EXERCISES
 import com.quasania.app.data.JUZ_START
 import com.quasania.app.data.LETTERS
 import com.quasania.app.data.Match
+import com.quasania.app.data.fmtTime
 import com.quasania.app.data.MatchState
 import com.quasania.app.data.NEWS_TABS
 import com.quasania.app.data.NewsItem
@@ -359,7 +360,7 @@ fun MatchCard(model: AppModel, m: Match, theme: SectionTheme) {
             MatchCardScore(m, compact, live, theme).invoke()
             T(m.away, (if (compact) 15 else 18).sp, weight = FontWeight.SemiBold, maxLines = 1, modifier = Modifier.weight(1f).padding(start = 12.dp))
         }
-        T(if (live) "مباشر ${m.minutes}' • ${m.status}" else m.status, 13.sp, if (live) theme.accent else MUTED, maxLines = 1)
+        T(m.status.ifEmpty { fmtTime(m.minutes, model.h24) }, 13.sp, if (live) theme.accent else MUTED, maxLines = 1)
     }
 }
 
