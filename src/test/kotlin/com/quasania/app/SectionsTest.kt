@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.quasania.app.data.AdhanScheduler
+import com.quasania.app.data.Occasion
 import com.quasania.app.data.Section
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -126,6 +127,9 @@ class SectionsTest {
         rule.click("الألعاب")
         rule.waitForText("هذا القسم مقفل من لوحة الأبوين")
         assertEquals(Section.HOME, model.section)
+        for (k in listOf("9", "9", "9", "9")) rule.click(k)
+        rule.waitForText("رمز خاطئ")
+        assertEquals(Section.HOME, model.section)
         for (k in listOf("1", "2", "3", "4")) rule.click(k)
         assertEquals(Section.GAMES, model.section)
     }
@@ -135,13 +139,15 @@ class SectionsTest {
         rule.click("جدة")
         assertEquals("جدة", model.city.name)
         rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("العنوان"))
+        val count = model.occasions.size
+        rule.click("إضافة")
+        assertEquals(count, model.occasions.size)
         rule.onNode(hasSetTextAction() and hasText("العنوان")).performTextInput("عيد ميلاد سارة")
         rule.click("إضافة")
-        assertEquals("عيد ميلاد سارة", model.occasions[0].title)
-        val count = model.occasions.size
+        assertEquals(Occasion("عيد ميلاد سارة", "بدون موعد"), model.occasions[0])
         rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasContentDescription("حذف"))
         rule.onAllNodesWithContentDescription("حذف").onFirst().performClick()
         rule.waitForIdle()
-        assertEquals(count - 1, model.occasions.size)
+        assertEquals(count, model.occasions.size)
     }
 }
