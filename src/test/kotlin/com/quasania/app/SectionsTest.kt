@@ -134,6 +134,23 @@ class SectionsTest {
         assertEquals(Section.GAMES, model.section)
     }
 
+    @Test fun familyLimitClosesEntertainmentAndQuietTimeAsksForThePin() {
+        rule.click("الألعاب")
+        model.parents.limitMin = 1
+        model.parents.addUsage(model.today(), Section.GAMES, 60)
+        model.tick()
+        assertEquals(Section.HOME, model.section)
+        rule.waitForText("انتهى وقت الترفيه المسموح اليوم (1 دقيقة)")
+        model.parents.limitMin = 0
+        model.parents.quietOn = true
+        model.parents.quietFrom = (model.nowMinute() + 1439) % 1440
+        model.parents.quietTo = (model.nowMinute() + 1) % 1440
+        rule.click("المشاهدة")
+        assertEquals(Section.WATCH to "وقت الهدوء — الترفيه مقفل الآن", model.pinRequest)
+        rule.click("إلغاء")
+        assertEquals(null to Section.HOME, model.pinRequest to model.section)
+    }
+
     @Test fun settingsChangeTheCityAndAddAndDeleteAnOccasion() {
         rule.click("الإعدادات")
         rule.click("جدة")
