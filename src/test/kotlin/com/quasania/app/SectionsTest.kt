@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -18,6 +19,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.quasania.app.data.AdhanScheduler
 import com.quasania.app.data.Occasion
+import com.quasania.app.data.RECITERS
 import com.quasania.app.data.Section
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -53,8 +55,14 @@ class SectionsTest {
         rule.click("قراءة")
         rule.waitForText("الْحَمْدُ لِلَّهِ")
         rule.click("رجوع للسور")
+        // Juz 5 on the dial selects the surah it begins in.
+        rule.onAllNodes(hasClickAction() and hasText("5", substring = false)).onLast().performClick()
+        rule.waitForText("سورة النساء")
+        rule.click(RECITERS[1].name)
         rule.click("استماع")
-        assertEquals(1, model.playingSurah)
+        assertEquals(4 to 1, model.playingSurah to model.reciter)
+        rule.click("إيقاف")
+        assertEquals(0, model.playingSurah)
     }
 
     @Test fun adhkarCountDown() {
