@@ -24,6 +24,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -307,10 +308,7 @@ fun AdhkarScreen(model: AppModel, theme: SectionTheme) {
             IconAction(Icons.Filled.Refresh, "تصفير", theme.accent) { model.tasbeehCount = 0; model.saveSettings() }
         }
         val cell = AdhkarItemContent(items, left, theme)
-        LazyVerticalGrid(GridCells.Fixed(if (isCompact()) 1 else 2), Modifier.fillMaxSize(),
-            verticalArrangement = Arrangement.spacedBy(10.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            items(items.size) { i -> cell(this, i) }
-        }
+        CellGrid(2, items.size) { cell(this, it) }
     }
 }
 
@@ -339,17 +337,14 @@ fun SportsScreen(model: AppModel, theme: SectionTheme) {
             }
             tab.value == 3 -> {
                 val cell = SportsItemContent(EXERCISES, theme)
-                LazyVerticalGrid(GridCells.Fixed(if (isCompact()) 1 else 3), Modifier.fillMaxSize(),
-                    verticalArrangement = Arrangement.spacedBy(10.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                    items(EXERCISES.size) { i -> cell(this, i) }
-                }
+                CellGrid(3, EXERCISES.size) { cell(this, it) }
             }
             else -> NewsList(model, theme, SPORTS_TABS[tab.value - 4].second)
         }
     }
 }
 
-/** One match: the teams either side of the score, with its status; live matches show their minute. */
+/** One match: the teams either side of the score, with its status, or its kick-off time before it starts. */
 @Composable
 fun MatchCard(model: AppModel, m: Match, theme: SectionTheme) {
     val compact = isCompact()
@@ -381,9 +376,15 @@ private fun NewsList(model: AppModel, theme: SectionTheme, query: String) {
     if (list == null || model.newsLoading[query] == true) { T("جاري تحميل الأخبار…", 18.sp, MUTED); return }
     if (list.isEmpty()) { T("تعذر تحميل الأخبار", 18.sp, MUTED); return }
     val cell = NewsListItemContent(list, theme, model)
-    LazyVerticalGrid(GridCells.Fixed(if (isCompact()) 1 else 2), Modifier.fillMaxSize(),
+    CellGrid(2, list.size) { cell(this, it) }
+}
+
+/** count cells in a grid of the given columns, one column in compact form. */
+@Composable
+private fun CellGrid(columns: Int, count: Int, cell: @Composable LazyGridItemScope.(Int) -> Unit) {
+    LazyVerticalGrid(GridCells.Fixed(if (isCompact()) 1 else columns), Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.spacedBy(10.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-        items(list.size) { i -> cell(this, i) }
+        items(count) { i -> cell(i) }
     }
 }
 
