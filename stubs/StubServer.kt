@@ -11,11 +11,13 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.net.URLEncoder
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.Executors
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -35,13 +37,15 @@ class StubServer(private val data: File, port: Int = 0) {
                 p.endsWith("/scoreboard") -> "application/json" to scoreboard(p.split("/").let { it[it.size - 2] }, q.getValue("dates")).toByteArray()
                 p == "/update.json" -> "application/json" to update().toByteArray()
                 p == "/update.apk" -> "application/vnd.android.package-archive" to File(data, "update.apk").readBytes()
+                p == "/logo.png" -> "image/png" to File(data, "logo.png").readBytes()
                 else -> null to ByteArray(0)
             }
             reply(ex, if (type == null) 404 else 200, type ?: "text/plain", body)
         }
     }
 
-    fun start() = apply { server.start() }
+    /** Answers on a thread per request, as the app asks for many league-days and logos at once. */
+    fun start() = apply { server.executor = Executors.newCachedThreadPool(); server.start() }
     fun stop() = server.stop(0)
 
     private fun reply(ex: HttpExchange, code: Int, type: String, body: ByteArray) {
@@ -96,19 +100,18 @@ class StubServer(private val data: File, port: Int = 0) {
         }))).toString()
     }
 
-    /** matches.tsv: league code, day offset from today, UTC kick-off, home, away, scores, ESPN state and status name, clock. */
+    /** matches.tsv: league code, day offset from today in Riyadh, UTC kick-off, home, away, scores, ESPN state and status name,
+     *  clock, venue. Every team's logo is logo.png, at an address of this server's that names the team. */
     private fun scoreboard(league: String, dates: String): String {
         val events = rows("matches.tsv").filter { it[0] == league }.mapNotNull { r ->
-            val c = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
-                add(Calendar.DATE, r[1].toInt()); set(Calendar.HOUR_OF_DAY, r[2].substringBefore(":").toInt()); set(Calendar.MINUTE, r[2].substringAfter(":").toInt())
-            }
-            val d = "%04d%02d%02d".format(Locale.US, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE))
+            // The offset counts from today's date in Riyadh, the day the app asks for.
+            val d = day(riyadh(r[1].toInt())).replace("-", "")
             if (d != dates) return@mapNotNull null
             fun side(ha: String, name: String, score: String) = JSONObject().put("homeAway", ha).put("score", score)
-                .put("team", JSONObject().put("displayName", name).put("logo", ""))
+                .put("team", JSONObject().put("displayName", name).put("logo", "$base/logo.png?team=" + URLEncoder.encode(name, "UTF-8")))
             JSONObject().put("id", "$league-${r[3]}-${r[4]}").put("date", "${d.substring(0, 4)}-${d.substring(4, 6)}-${d.substring(6)}T${r[2]}Z")
                 .put("status", JSONObject().put("displayClock", r[9]).put("type", JSONObject().put("state", r[7]).put("name", r[8])))
-                .put("competitions", JSONArray().put(JSONObject().put("competitors", JSONArray().put(side("home", r[3], r[5])).put(side("away", r[4], r[6])))))
+                .put("competitions", JSONArray().put(JSONObject().put("venue", JSONObject().put("fullName", r[10])).put("competitors", JSONArray().put(side("home", r[3], r[5])).put(side("away", r[4], r[6])))))
         }
         return JSONObject().put("events", JSONArray(events)).toString()
     }

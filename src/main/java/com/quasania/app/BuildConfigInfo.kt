@@ -9,7 +9,7 @@ import android.os.Build
 object BuildConfigInfo {
     private fun info(ctx: Context) = ctx.packageManager.getPackageInfo(ctx.packageName, 0)
 
-    fun name(ctx: Context): String = info(ctx).versionName ?: "1.7.0"
+    fun name(ctx: Context): String = info(ctx).versionName.orEmpty()
 
     @Suppress("DEPRECATION")
     fun code(ctx: Context): Int =

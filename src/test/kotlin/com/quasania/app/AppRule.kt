@@ -28,6 +28,9 @@ fun appRule(): AppRule = Stubs.server.let { createAndroidComposeRule<MainActivit
 fun AppRule.waitForText(text: String, substring: Boolean = true) =
     waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
+/** Presses Back, as the remote does. */
+fun AppRule.back() { activity.onBackPressedDispatcher.onBackPressed(); waitForIdle() }
+
 /** Clicks the first node that shows text, once it is there. */
 fun AppRule.click(text: String, substring: Boolean = false) {
     waitForText(text, substring)

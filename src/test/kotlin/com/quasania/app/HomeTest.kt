@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.Lifecycle
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -15,11 +16,14 @@ import com.quasania.app.data.Section
 import com.quasania.app.ui.HOME_LAYOUTS
 import com.quasania.app.ui.Look
 import com.quasania.app.ui.PALETTES
+import java.io.File
+import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import stubs.StubServer
 
 /** The home screen: its layouts and looks, Back, the installed apps and the app's own updates. */
 @RunWith(AndroidJUnit4::class)
@@ -27,14 +31,14 @@ class HomeTest {
     @get:Rule val rule = appRule()
     private val model get() = rule.activity.model
 
-    private fun back() { rule.activity.onBackPressedDispatcher.onBackPressed(); rule.waitForIdle() }
-
     @Test fun everyLayoutOpensASectionAndBackReturnsHome() {
+        assertEquals(Section.HOME, model.section)
+        rule.onNodeWithText("الخير", substring = true).assertExists()
         for (i in HOME_LAYOUTS.indices) {
             model.setLayout(i)
             rule.click("الطقس")
             assertEquals("layout $i", Section.WEATHER, model.section)
-            back()
+            rule.back()
             assertEquals(Section.HOME, model.section)
         }
     }
@@ -45,7 +49,7 @@ class HomeTest {
         assertEquals(PALETTES[2], Look.palette)
         rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(HOME_LAYOUTS[0]))
         rule.click(HOME_LAYOUTS[0])
-        back()
+        rule.back()
         assertEquals(0, model.homeLayout)
         // The classic layout is drawn under the shell's own top bar, which the modern one drops.
         rule.waitForText("HOME SYSTEM")
@@ -69,6 +73,13 @@ class HomeTest {
         shadowOf(rule.activity).clearNextStartedActivities()
         rule.click("الإعدادات")
         rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("التحقق من التحديثات"))
+        // A feed that offers the manifest's own version, code 11, offers no update.
+        val dir = Files.createTempDirectory("feed").toFile()
+        File(dir, "update.json").writeText("""{"name":"1.7.0","code":11}"""); File(dir, "update.apk").writeBytes(ByteArray(1))
+        val same = StubServer(dir).start()
+        System.setProperty("quasania.host", same.base)
+        try { rule.click("التحقق من التحديثات"); rule.waitForText("عندك آخر نسخة (1.7.0)") }
+        finally { System.setProperty("quasania.host", Stubs.server.base); same.stop() }
         rule.click("التحقق من التحديثات")
         rule.waitForText("نسخة جديدة 1.8.0 متوفرة")
         rule.click("تثبيت 1.8.0")

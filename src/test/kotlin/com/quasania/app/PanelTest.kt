@@ -41,7 +41,8 @@ class PanelTest {
     }
 
     @Test fun servesThePageAndChangesTheScreenWithTheRightPin() {
-        assertTrue(call("/").second.contains("<html"))
+        // The page shows the usage report and sends a device's level and the per-section colours.
+        assertTrue(call("/").second.let { page -> listOf("<html", "s.report", "entUsedMin", "quietNow", "level:", "perSection:").all { it in page } })
         assertEquals(401, call("/api/open", """{"section":"NEWS"}""", pin = "0000").first)
         assertEquals(Section.HOME, model.section)
         assertEquals(200, call("/api/open", """{"section":"NEWS"}""").first)
@@ -54,8 +55,11 @@ class PanelTest {
         assertEquals("اكتب الرسالة", JSONObject(call("/api/msg", """{"text":" "}""").second).getString("error"))
         call("/api/layout", """{"index":0}""")
         assertEquals(0, model.homeLayout)
-        call("/api/theme", """{"index":2}""")
-        assertEquals(2, model.themeIndex)
+        call("/api/theme", """{"index":2,"perSection":true}""")
+        assertEquals(2 to true, model.themeIndex to model.perSection)
+        call("/api/open", """{"section":"SMART"}""")
+        call("/api/device", """{"id":"l1","level":35}""")
+        rule.waitForText("المجلس • 35")
         call("/api/quran", """{"surah":36}""")
         assertEquals(Section.QURAN to 36, model.section to model.playingSurah)
     }

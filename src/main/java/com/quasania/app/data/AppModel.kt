@@ -23,6 +23,7 @@ import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -384,13 +385,16 @@ class AppModel(private val prefs: SharedPreferences?, val offline: Boolean = fal
     /* جلب الطقس */
     internal suspend fun get(url: String) = withContext(Dispatchers.IO) { URL(hosted(url)).readText() }
 
+    /** The city of the weather last loaded. */
+    private var weatherCity: City? = null
     /**
-     * Fetches only when there is no weather yet or force is set. The city is captured before
-     * launch, so a city change mid-request does not alter the coordinates used.
+     * Fetches when there is no weather yet, another city was chosen since the last load, or force
+     * is set. The city is captured before launch, so a city change mid-request does not alter the
+     * coordinates used.
      */
     fun loadWeather(scope: CoroutineScope, force: Boolean = false) {
         if (offline) return
-        if (weather == null || force) {
+        if (weather == null || force || weatherCity != city) {
             val c = city
             scope.launch {
                 try {
@@ -459,6 +463,7 @@ class AppModel(private val prefs: SharedPreferences?, val offline: Boolean = fal
                         fmtTime(nowCal.get(Calendar.HOUR_OF_DAY) * 60 + nowCal.get(Calendar.MINUTE), h24),
                         cur.optDouble("apparent_temperature", cur.getDouble("temperature_2m")).toInt(),
                         cur.optInt("precipitation_probability", 0), hours)
+                    weatherCity = c
                     // Reached only after weather is assigned, so any network or JSON exception
                     // above skips it and sets the error flag instead.
                     weatherError = false
@@ -477,8 +482,10 @@ class AppModel(private val prefs: SharedPreferences?, val offline: Boolean = fal
         scope.launch {
             val url = "https://news.google.com/rss/search?q=${URLEncoder.encode(query, "UTF-8")}&hl=ar"
             // A failure stores an empty list, so later non-forced calls treat the query as loaded
-            // and do not retry.
-            try { news[query] = parseRss(get(url)) } catch (e: Throwable) { news[query] = emptyList() }
+            // and do not retry. A fetch cancelled with its screen stores nothing and drops the flag.
+            try { news[query] = parseRss(get(url)) }
+            catch (e: CancellationException) { newsLoading.remove(query); throw e }
+            catch (e: Throwable) { news[query] = emptyList() }
             newsLoading[query] = false
         }
     }

@@ -1,5 +1,6 @@
 /*
- * Declares the panel port as a compile-time constant for use in other constants.
+ * The phone panel: PANEL_PORT, and PanelServer, the small HTTP server on that port that serves
+ * assets/panel.html and the PIN-guarded JSON API steering the shared AppModel.
  */
 package com.quasania.app.data
 

@@ -905,16 +905,15 @@ private fun AppMenu(model: AppModel, entry: AppEntry, theme: SectionTheme, onClo
             MenuRow(Icons.Filled.OpenWith, "نقل التطبيق", theme) { onMove() }
             MenuRow(Icons.Filled.VisibilityOff, "إخفاء التطبيق", theme) { model.hideApp(entry.pkg); onClose() }
             MenuRow(Icons.Filled.Info, "معلومات التطبيق", theme) { onClose(); model.appInfo(entry.pkg) }
-            // Only this row passes destructive = true.
+            // Only this row passes danger = true.
             MenuRow(Icons.Filled.Close, "إلغاء", theme, danger = true) { onClose() }
         }
     }
 }
 
 /*
- * Provides launcher UI pieces: a dialog that lists hidden apps so each can be shown again, small
- * setters for Compose MutableState holders, and a public entry point that passes watch screen grid
- * arguments unchanged to watchScreenGridItems. The dialog reads AppModel's hiddenApps and apps
+ * Provides launcher UI pieces: a dialog that lists hidden apps so each can be shown again, and
+ * small setters for Compose MutableState holders. The dialog reads AppModel's hiddenApps and apps
  * lists and calls unhideApp when a row is tapped.
  */
 @Composable

@@ -2,7 +2,7 @@
  * Renders one wide section card for a lazy row: it takes the section at index i, gets its theme,
  * and wraps everything in a FocusBox whose click opens that section through the model. The shared
  * Palette supplies the accent colours that every card uses. The icon, title and subtitle come from
- * the section's theme. Only index 0 gets hasPunch, and firstFocus also receives the index together
+ * the section's theme. Only index 0 is drawn selected, and firstFocus also receives the index together
  * with the shared FocusRequester.
  */
 package com.quasania.app.ui
@@ -50,7 +50,7 @@ class MosqueHomeItem(
         // same items list.
         val section = items[i]
         val th = themeOf(section)
-        // The card is a fixed 285dp wide and fills the row's height. A scaleTarget of 1.03 on
+        // The card is a fixed 285dp wide and fills the row's height. A scale of 1.03 on
         // 285dp gives about 293.6dp. Alpha 0xCC in the ARGB background is about 80% opaque.
         FocusBox(
             modifier = Modifier.width(285.dp).fillMaxHeight().firstFocus(i, first),

@@ -41,7 +41,7 @@ class PosterHomeItem(
         // The index must be inside items, or this lookup throws.
         val section = items[i]
         val th = themeOf(section)
-        // A scaleTarget of 1.06 on the 210dp width gives about 222.6dp. The gradient runs top to
+        // A scale of 1.06 on the 210dp width gives about 222.6dp. The gradient runs top to
         // bottom from the accent at 65% alpha, through card, to bgBottom.
         FocusBox(
             modifier = Modifier.width(210.dp).fillMaxHeight().firstFocus(i, first),

@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -31,6 +32,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.GridOn
+import androidx.compose.material.icons.filled.Quiz
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextFieldDefaults
@@ -39,6 +42,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -46,6 +50,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
@@ -64,11 +69,16 @@ import com.quasania.app.data.fmtTime
 import com.quasania.app.data.MatchState
 import com.quasania.app.data.NEWS_TABS
 import com.quasania.app.data.NewsItem
+import com.quasania.app.data.PrayerCalc
 import com.quasania.app.data.QUIZ
 import com.quasania.app.data.SPORTS_TABS
 import com.quasania.app.data.SURAHS
 import com.quasania.app.data.Section
 import com.quasania.app.data.WORDS
+import com.quasania.app.data.hijri
+import com.quasania.app.data.loadLogo
+import com.quasania.app.data.riyadhNow
+import com.quasania.app.data.weekday
 import kotlinx.coroutines.delay
 
 /** Names of the home layouts, by the index AppModel.homeLayout stores; 12 is the modern home. */
@@ -237,6 +247,11 @@ fun PrayerScreen(model: AppModel, theme: SectionTheme) {
         { Panel(Modifier.fillMaxWidth(), theme.card.copy(alpha = 0.8f)) { with(PrayerTimesContent(model, times, next, theme)) { Content() } } },
         {
             Panel(Modifier.fillMaxWidth(), theme.card.copy(alpha = 0.8f)) { with(PrayerNextContent(theme, next, left, model)) { Content() } }
+            Panel(Modifier.fillMaxWidth(), theme.card.copy(alpha = 0.8f)) {
+                val day = riyadhNow(model.nowMs)
+                T("${weekday(day)} • ${hijri(day)}", 20.sp, theme.accent, FontWeight.Bold)
+                T("اتجاه القبلة من ${model.city.name}: ${PrayerCalc.qibla(model.city)}° من الشمال", 17.sp)
+            }
             AdhanCard(model, theme)
         },
     )
@@ -264,9 +279,12 @@ fun QuranScreen(model: AppModel, theme: SectionTheme) {
         },
         {
             SurahControls(theme, model, selected, reading)
-            // The dial centres the juz holding the selected surah; a tap jumps to where that juz begins.
-            val juz = JUZ_START.indexOfLast { it <= selected.value } + 1
-            BoxWithConstraints(Modifier.fillMaxWidth().height(260.dp)) { JuzDialContent(juz) { selected.value = JUZ_START[it - 1] }(this) }
+            // The dial centres the tapped juz while the surah it begins in stays selected, else the last
+            // juz that begins at or before the selected surah; a tap jumps to where that juz begins.
+            val tapped = remember { mutableStateOf(0) }
+            val juz = if (tapped.value > 0 && JUZ_START[tapped.value - 1] == selected.value) tapped.value
+                      else JUZ_START.indexOfLast { it <= selected.value } + 1
+            BoxWithConstraints(Modifier.fillMaxWidth().height(260.dp)) { JuzDialContent(juz) { tapped.value = it; selected.value = JUZ_START[it - 1] }(this) }
             ReciterListPanel(theme, model)
         },
     )
@@ -323,7 +341,8 @@ fun SportsScreen(model: AppModel, theme: SectionTheme) {
         when {
             tab.value < 3 -> {
                 val offset = tab.value - 1
-                LaunchedEffect(offset) { model.loadMatchDay(scope, offset) }
+                // Asked again when a load that another screen started is dropped unfinished.
+                LaunchedEffect(offset, model.matchesLoading[offset]) { model.loadMatchDay(scope, offset) }
                 val list = model.matches[offset]
                 if (list == null || model.matchesLoading[offset] == true) T("جاري تحميل المباريات…", 18.sp, MUTED)
                 else if (list.isEmpty()) T("لا توجد مباريات في هذا اليوم", 18.sp, MUTED)
@@ -344,19 +363,29 @@ fun SportsScreen(model: AppModel, theme: SectionTheme) {
     }
 }
 
-/** One match: the teams either side of the score, with its status, or its kick-off time before it starts. */
+/** One match: the teams and their logos either side of the score, with its status, or its kick-off time before it starts, and its venue. */
 @Composable
 fun MatchCard(model: AppModel, m: Match, theme: SectionTheme) {
     val compact = isCompact()
     val live = m.state == MatchState.LIVE
     Panel(Modifier.fillMaxWidth(), theme.card.copy(alpha = 0.8f), 12.dp) {
         Row(verticalAlignment = Alignment.CenterVertically) {
+            TeamLogo(m.homeLogo, m.home)
             T(m.home, (if (compact) 15 else 18).sp, weight = FontWeight.SemiBold, maxLines = 1, modifier = Modifier.weight(1f))
             MatchCardScore(m, compact, live, theme).invoke()
+            TeamLogo(m.awayLogo, m.away)
             T(m.away, (if (compact) 15 else 18).sp, weight = FontWeight.SemiBold, maxLines = 1, modifier = Modifier.weight(1f).padding(start = 12.dp))
         }
-        T(m.status.ifEmpty { fmtTime(m.minutes, model.h24) }, 13.sp, if (live) theme.accent else MUTED, maxLines = 1)
+        T(listOf(m.status.ifEmpty { fmtTime(m.minutes, model.h24) }, m.venue).filter { it.isNotEmpty() }.joinToString(" • "),
+            13.sp, if (live) theme.accent else MUTED, maxLines = 1)
     }
+}
+
+/** A team's logo, fetched through loadLogo; nothing while it loads or when there is none. */
+@Composable
+private fun TeamLogo(url: String, team: String) {
+    val logo = produceState<ImageBitmap?>(null, url) { value = loadLogo(url) }.value
+    if (logo != null) Image(logo, team, Modifier.padding(horizontal = 6.dp).size(32.dp))
 }
 
 @Composable
@@ -371,7 +400,7 @@ fun NewsScreen(model: AppModel, theme: SectionTheme) {
 @Composable
 private fun NewsList(model: AppModel, theme: SectionTheme, query: String) {
     val scope = rememberCoroutineScope()
-    LaunchedEffect(query) { model.loadNews(scope, query) }
+    LaunchedEffect(query, model.newsLoading[query]) { model.loadNews(scope, query) }
     val list = model.news[query]
     if (list == null || model.newsLoading[query] == true) { T("جاري تحميل الأخبار…", 18.sp, MUTED); return }
     if (list.isEmpty()) { T("تعذر تحميل الأخبار", 18.sp, MUTED); return }
@@ -406,7 +435,28 @@ fun WeatherScreen2(model: AppModel, theme: SectionTheme) {
         if (w == null) {
             T(if (model.weatherError) "تعذر جلب الطقس" else "جاري تحميل الطقس…", 18.sp, MUTED)
             if (model.weatherError) IconAction(Icons.Filled.Refresh, "إعادة المحاولة", theme.accent) { model.loadWeather(scope, true) }
-        } else WeatherContent(w, theme, model)
+        } else {
+            WeatherContent(w, theme, model)
+            T("الإحساس ${w.feels}° • الرطوبة ${w.humidity}% • الرياح ${w.wind} كم/س • فرصة المطر ${w.precip}%", 17.sp)
+            Spacer(Modifier.height(14.dp))
+            WeatherRow(w.hours.map { Triple(it.label, it.code, "${it.temp}° • ${it.precip}%") }, theme)
+            Spacer(Modifier.height(10.dp))
+            WeatherRow(w.days.map { Triple("${it.label} ${it.date}", it.code, "${it.max}° / ${it.min}° • ${it.precip}%") }, theme)
+        }
+    }
+}
+
+/** One row of forecast cells: the hour or day, its weather icon, then its reading. */
+@Composable
+private fun WeatherRow(cells: List<Triple<String, Int, String>>, theme: SectionTheme) {
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+        items(cells.size) { i ->
+            Panel(Modifier.width(150.dp), theme.card.copy(alpha = 0.8f), 12.dp) {
+                T(cells[i].first, 14.sp, theme.accent, FontWeight.SemiBold, maxLines = 1)
+                Icon(weatherIcon(cells[i].second), null, Modifier.size(34.dp), tint = theme.accent)
+                T(cells[i].third, 15.sp, weight = FontWeight.Bold, maxLines = 1)
+            }
+        }
     }
 }
 
@@ -415,11 +465,26 @@ private val XO_LINES = listOf(
     listOf(1, 4, 7), listOf(2, 5, 8), listOf(0, 4, 8), listOf(2, 4, 6),
 )
 
+private val GAMES = listOf(
+    Game("إكس أو", "العب ضد الجهاز", Icons.Filled.GridOn),
+    Game("مسابقة العائلة", "أسئلة دينية وعامة", Icons.Filled.Quiz),
+)
+
 @Composable
 fun GamesScreen(model: AppModel, theme: SectionTheme) {
     val game = remember { mutableStateOf(0) }
     Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
-        Chips(listOf("إكس أو", "مسابقة العائلة"), game.value, theme.accent) { game.value = it }
+        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            GAMES.forEachIndexed { i, g ->
+                FocusBox(color = theme.accent, selected = game.value == i, onClick = { game.value = i }) { _ ->
+                    Row(Modifier.padding(horizontal = 16.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+                        Icon(g.icon, null, Modifier.size(30.dp), tint = theme.accent)
+                        Spacer(Modifier.width(10.dp))
+                        Column { T(g.title, 17.sp, weight = FontWeight.Bold); T(g.desc, 13.sp, MUTED) }
+                    }
+                }
+            }
+        }
         if (game.value == 0) {
             val board = remember { mutableStateListOf("", "", "", "", "", "", "", "", "") }
             val result = remember { mutableStateOf("") }
@@ -489,6 +554,9 @@ fun EduScreen(model: AppModel, theme: SectionTheme) {
 
 @Composable
 fun FamilyScreen(model: AppModel, theme: SectionTheme) {
+    val title = remember { mutableStateOf("") }
+    val date = remember { mutableStateOf("") }
+    val fields = OutlinedTextFieldDefaults.colors(focusedTextColor = TEXT, unfocusedTextColor = TEXT, focusedBorderColor = theme.accent)
     val p = model.parents
     val today = model.today()
     // usageVersion is read so the totals refresh on every recorded tick.
@@ -502,15 +570,17 @@ fun FamilyScreen(model: AppModel, theme: SectionTheme) {
         {
             Panel(Modifier.fillMaxWidth(), theme.card.copy(alpha = 0.8f)) { ParentsTvPanelBody(theme, p, isCompact(), model) }
             PhoneLinkValue(model.panelUrl, theme)
+            Panel(Modifier.fillMaxWidth(), theme.card.copy(alpha = 0.8f)) { with(OccasionsFormContent(theme, fields, model, title, date)) { Content() } }
+            val occasions = OccasionsItemContent(model.occasions, theme, model)
+            LazyColumn(Modifier.fillMaxWidth().heightIn(max = 400.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                items(model.occasions.size) { i -> occasions(this, i) }
+            }
         },
     )
 }
 
 @Composable
 fun SettingsScreen(model: AppModel, theme: SectionTheme) {
-    val title = remember { mutableStateOf("") }
-    val date = remember { mutableStateOf("") }
-    val fields = OutlinedTextFieldDefaults.colors(focusedTextColor = TEXT, unfocusedTextColor = TEXT, focusedBorderColor = theme.accent)
     LazyColumn(Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         item {
             T("المدينة", 17.sp, theme.accent, FontWeight.Bold)
@@ -538,9 +608,10 @@ fun SettingsScreen(model: AppModel, theme: SectionTheme) {
         }
         item { LauncherCard(model, theme) }
         item { UpdateCard(model, theme) }
-        item { Panel(Modifier.fillMaxWidth(), theme.card.copy(alpha = 0.8f)) { with(OccasionsFormContent(theme, fields, model, title, date)) { Content() } } }
-        val occasions = OccasionsItemContent(model.occasions, theme, model)
-        items(model.occasions.size) { i -> occasions(this, i) }
+        item {
+            T("ربط الجوال: افتح هذا الرابط من متصفح الجوال على نفس الشبكة", 17.sp, theme.accent, FontWeight.Bold)
+            PhoneLinkValue(model.panelUrl, theme)
+        }
     }
 }
 

@@ -1,6 +1,6 @@
 /*
  * Renders one sidebar row of a lazy list. It takes the section at the given index, styles it with
- * themeOf, and wraps it in a FocusBox that is handed a SidebarHomeAction built from the model and
+ * themeOf, and wraps it in a FocusBox that is handed a SidebarOpenAction built from the model and
  * that section. Inside the box, a row shows the section icon and the theme title.
  */
 package com.quasania.app.ui
