@@ -90,6 +90,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.quasania.app.data.ADHAN_PRAYERS
+import com.quasania.app.data.AdhanScheduler
 import com.quasania.app.data.AppEntry
 import com.quasania.app.data.AppModel
 import com.quasania.app.data.PrayerTime
@@ -302,7 +303,7 @@ fun AdhanOverlay(model: AppModel, name: String) {
             // Only the exact value "تجربة" swaps in the test title; every other name is shown
             // inside the prayer label.
             T(
-                if (name == "تجربة") "تجربة الأذان" else "صلاة $name",
+                AdhanScheduler.title(name),
                 if (compact) 34.sp else 46.sp, accent, FontWeight.ExtraBold,
             )
             Spacer(Modifier.height(6.dp))
