@@ -12,6 +12,7 @@ package com.quasania.app.data
 import android.graphics.BitmapFactory
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
@@ -122,12 +123,12 @@ fun dayKey(nowMs: Long, offset: Int): String {
 private fun teamOf(o: JSONObject) = o.getJSONObject("team")
 
 // ---------------------------------------------------------------------------
-// تحميل مباريات يوم + اليوم التالي (لأن مباريات الليل تأتي بستامب اليوم التالي UTC)
+// تحميل مباريات يوم + اليوم السابق (لأن مباريات ما بعد منتصف الليل تأتي بستامب اليوم السابق UTC)
 // ---------------------------------------------------------------------------
 suspend fun loadMatches(nowMs: Long, offset: Int): List<Match> = coroutineScope {
     val dayStr = dayKey(nowMs, offset)
-    val nextStr = dayKey(nowMs, offset + 1)
-    val dates = listOf(dayStr, nextStr)
+    val prevStr = dayKey(nowMs, offset - 1)
+    val dates = listOf(dayStr, prevStr)
     // The pattern matches minute-precision UTC timestamps such as 2000-01-01T18:00Z. The parsed
     // instant is then re-read in Riyadh time.
     val fmtIn = SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
@@ -148,8 +149,8 @@ suspend fun loadMatches(nowMs: Long, offset: Int): List<Match> = coroutineScope 
                 val utc = fmtIn.parse(ev.getString("date")) ?: continue
                 val cal = Calendar.getInstance(riyadh).apply { time = utc }
                 // Example: an event at 22:30 UTC on the 5th is 01:30 on the 6th in Riyadh (UTC+3).
-                // It is skipped when the 5th is requested and kept when the 6th is requested,
-                // which is why the next UTC date is fetched as well.
+                // It comes with the 5th's scoreboard and is kept when the 6th is requested,
+                // which is why the previous UTC date is fetched as well.
                 val evDayStr = String.format(Locale.US, "%04d%02d%02d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE))
                 if (evDayStr != dayStr) continue // نطابق يوم السعودية فقط
                 val comp = ev.getJSONArray("competitions").getJSONObject(0)
@@ -225,11 +226,10 @@ suspend fun loadLogo(url: String): ImageBitmap? =
         // Ask the image combiner for a 96x96 version first, fall back to the original logo
         val sharp = url.replace("/i/teamlogos/", "/combiner/i?img=/i/teamlogos/") + "&w=96&h=96"
         // If the URL lacks the teamlogos path segment, replace leaves it unchanged and only the
-        // size suffix is appended. If this fetch throws, runCatching returns null without trying
-        // the original URL.
-        val bytes = fetch(sharp)
+        // size suffix is appended. A failed request leaves no bytes, so the original URL is tried.
+        val bytes = try { fetch(sharp) } catch (_: IOException) { ByteArray(0) }
         (BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: run {
-            // Used only when the resized bytes do not decode to a bitmap. The result is cached
+            // Used when the resized request fails or its bytes do not decode. The result is cached
             // under the original URL only when this decode succeeds.
             val b = fetch(url)
             BitmapFactory.decodeByteArray(b, 0, b.size)
