@@ -7,7 +7,6 @@ package com.quasania.app.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope
-import com.quasania.app.data.AppModel
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -55,8 +54,6 @@ private class LetterCell(
     }
 }
 
-/** The letter grid's cell content and click, as EduScreenIndexedItems4 hands them to FocusBox. */
-internal fun EduScreenFocusContent(letter: String, theme: SectionTheme, index: Int): @Composable BoxScope.(Boolean) -> Unit =
+/** The letter grid's cell content, as LetterItemContent hands it to FocusBox. */
+internal fun LetterCellContent(letter: String, theme: SectionTheme, index: Int): @Composable BoxScope.(Boolean) -> Unit =
     { f -> with(LetterCell(letter, theme, index)) { invoke(f) } }
-
-internal fun EduScreenFocusAction(item: AppModel, index: Int): () -> Unit = EduSpeakLetter(item, index)

@@ -7,7 +7,6 @@ package com.quasania.app.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope
-import com.quasania.app.data.AppModel
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -58,8 +57,6 @@ private class NumberCell(
     }
 }
 
-/** The number grid's cell content and click, as EduScreenItems5 hands them to FocusBox. */
-internal fun EduScreenItemContent(n: Int, theme: SectionTheme): @Composable BoxScope.(Boolean) -> Unit =
+/** The number grid's cell content, as NumberItemContent hands it to FocusBox. */
+internal fun NumberCellContent(n: Int, theme: SectionTheme): @Composable BoxScope.(Boolean) -> Unit =
     { f -> with(NumberCell(n, theme)) { invoke(f) } }
-
-internal fun EduScreenItemAction(item: AppModel, index: Int): () -> Unit = SpeakNumberAction(item, index)

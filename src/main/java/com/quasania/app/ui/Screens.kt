@@ -544,9 +544,9 @@ fun EduScreen(model: AppModel, theme: SectionTheme) {
         LazyVerticalGrid(GridCells.Fixed(if (isCompact()) 3 else 7), Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.spacedBy(10.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             when (tab.value) {
-                0 -> { val cell = EduScreenIndexedItems4(LETTERS, theme, model); items(LETTERS.size) { i -> cell.invoke(this, i) } }
-                1 -> { val n = (0..10).toList(); val cell = EduScreenItems5(n, theme, model); items(n.size) { i -> cell.invoke(this, i) } }
-                else -> { val cell = EduScreenWordItems5(WORDS, theme, model); items(WORDS.size) { i -> cell.invoke(this, i) } }
+                0 -> { val cell = LetterItemContent(LETTERS, theme, model); items(LETTERS.size) { i -> cell.invoke(this, i) } }
+                1 -> { val n = (0..10).toList(); val cell = NumberItemContent(n, theme, model); items(n.size) { i -> cell.invoke(this, i) } }
+                else -> { val cell = WordItemContent(WORDS, theme, model); items(WORDS.size) { i -> cell.invoke(this, i) } }
             }
         }
     }

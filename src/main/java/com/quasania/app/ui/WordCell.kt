@@ -7,7 +7,6 @@ package com.quasania.app.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope
-import com.quasania.app.data.AppModel
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -57,8 +56,6 @@ private class WordCell(
     }
 }
 
-/** The word grid's cell content and click, as EduScreenWordItems5 hands them to FocusBox. */
-internal fun EduScreenWordContent(word: Word, theme: SectionTheme): @Composable BoxScope.(Boolean) -> Unit =
+/** The word grid's cell content, as WordItemContent hands it to FocusBox. */
+internal fun WordCellContent(word: Word, theme: SectionTheme): @Composable BoxScope.(Boolean) -> Unit =
     { f -> with(WordCell(word, theme)) { invoke(f) } }
-
-internal fun EduScreenWordAction(item: AppModel, index: Word): () -> Unit = SpeakWordAction(item, index)

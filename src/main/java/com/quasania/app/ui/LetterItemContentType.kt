@@ -3,11 +3,11 @@
  */
 package com.quasania.app.ui
 
-internal class EduScreenIndexedItems3(
+internal class LetterItemContentType(
     private val items: List<Any?>
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
-        this.items[index]
+        items[index]
         return null
     }
 }

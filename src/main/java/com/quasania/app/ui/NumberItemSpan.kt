@@ -7,12 +7,12 @@ package com.quasania.app.ui
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-internal class EduScreenWordItems3(
-    private val span: Function2<LazyGridItemSpanScope, Any?, GridItemSpan>,
+internal class NumberItemSpan(
+    private val span: (LazyGridItemSpanScope, Any?) -> GridItemSpan,
     private val items: List<Any>
-) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     override fun invoke(
         scope: LazyGridItemSpanScope,
         index: Int
-    ): GridItemSpan = this.span(scope, this.items.get(index))
+    ): GridItemSpan = span(scope, items[index])
 }

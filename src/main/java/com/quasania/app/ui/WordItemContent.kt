@@ -11,32 +11,27 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
 
 import com.quasania.app.data.AppModel
 import com.quasania.app.data.Word
 
-internal class EduScreenWordItems5(
-    private val items: List<Any>,
+internal class WordItemContent(
+    private val items: List<Word>,
     private val th: SectionTheme,
     private val model: AppModel
 ) {
     @Composable
-    fun invoke(item: LazyGridItemScope, i: Int) {
-        // Every entry must be a Word, or this cast throws ClassCastException.
-        val word = this.items[i] as Word
-        val boxModifier: Modifier = Modifier.fillMaxWidth().height(150.dp)
-        val border: Color = this.th.accent
-        val bg: Color = this.th.card.copy(alpha = 0.8f)
-        val shape: Shape = RoundedCornerShape(18.dp)
+    fun invoke(scope: LazyGridItemScope, i: Int) {
+        val word = items[i]
         // Keyed on the Word, so the action is rebuilt only when the model or the word changes.
-        val onClick: Function0<Unit> = remember(this.model, word) {
-            EduScreenWordAction(item = this.model, index = word)
+        val onClick = remember(model, word) {
+            SpeakWordAction(model, word)
         }
-        val content = EduScreenWordContent(word, this.th)
         // Passes 1.06f here, where the other edu cells pass 1.08f.
-        FocusBox(boxModifier, border, bg, shape, false, 1.06f, onClick, content)
+        FocusBox(
+            Modifier.fillMaxWidth().height(150.dp), th.accent, th.card.copy(alpha = 0.8f), RoundedCornerShape(18.dp),
+            false, 1.06f, onClick, WordCellContent(word, th),
+        )
     }
 }
