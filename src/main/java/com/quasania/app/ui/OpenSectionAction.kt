@@ -8,7 +8,7 @@ import com.quasania.app.data.AppModel
 import com.quasania.app.data.Section
 
 /**
- * Odpre sekcijo ob kliku na kartico.
+ * Opens the section when its card is clicked.
  */
 internal class OpenSectionAction(
     private val model: AppModel,

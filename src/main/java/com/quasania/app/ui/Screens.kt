@@ -132,7 +132,7 @@ fun HomeLayout(model: AppModel, layout: Int, first: FocusRequester) {
                     items(items.size) { i -> poster(this, i) }
                 }
             } else {
-                val card = ItemContentFunction(items, first, model)
+                val card = CinemaHomeItem(items, first, model)
                 LazyRow(Modifier.fillMaxWidth().height(200.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
                     items(items.size) { i -> card(this, i) }
                 }

@@ -5,7 +5,7 @@ package com.quasania.app.ui
 
 import com.quasania.app.data.AppEntry
 
-/** adapta la lambda de contentType por entrada a una por indice */
+/** Adapts the per-entry contentType lambda to a per-index one. */
 class WatchScreenContentType(
     private val contentType: (AppEntry) -> Any?,
     private val items: List<AppEntry>,

@@ -8,8 +8,8 @@ import com.quasania.app.data.AppEntry
 import com.quasania.app.data.AppModel
 
 /**
- * lambda que pinta cada item de la rejilla como un AppTile; la pulsacion larga
- * marca la entrada en menuFor.
+ * Lambda that draws each grid item as an AppTile; a long press
+ * marks the entry in menuFor.
  */
 internal fun watchScreenItemContent(
     items: List<AppEntry>,

@@ -5,7 +5,7 @@ package com.quasania.app.ui
 
 import com.quasania.app.data.AppEntry
 
-/** adapta la lambda de key por entrada a una por indice */
+/** Adapts the per-entry key lambda to a per-index one. */
 class WatchScreenKey(
     private val key: (AppEntry) -> Any,
     private val items: List<AppEntry>,

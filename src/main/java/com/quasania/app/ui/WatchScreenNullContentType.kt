@@ -3,7 +3,7 @@
  */
 package com.quasania.app.ui
 
-/** contentType por defecto: sin categorias de contenido para el reciclado de LazyGrid */
+/** Default contentType: no content categories for LazyGrid recycling. */
 object WatchScreenNullContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import com.quasania.app.data.AppEntry
 
-/** adapta la lambda de span por entrada a una por indice */
+/** Adapts the per-entry span lambda to a per-index one. */
 class WatchScreenSpan(
     private val span: (LazyGridItemSpanScope, AppEntry) -> GridItemSpan,
     private val items: List<AppEntry>,

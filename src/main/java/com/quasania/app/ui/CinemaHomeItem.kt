@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import com.quasania.app.data.AppModel
 import com.quasania.app.data.Section
 
-internal class ItemContentFunction(
+internal class CinemaHomeItem(
     private val items: List<Section>,
     private val first: FocusRequester,
     private val model: AppModel,
@@ -39,7 +39,7 @@ internal class ItemContentFunction(
             shape = RoundedCornerShape(22.dp),
             scale = 1.05f,
             onClick = remember(model, section) { OpenSectionAction(model, section) },
-            content = { FocusBoxContent(theme)(this) },
+            content = { CinemaCardContent(theme)(this) },
         )
     }
 }

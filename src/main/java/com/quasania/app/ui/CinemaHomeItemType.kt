@@ -7,9 +7,9 @@ package com.quasania.app.ui
 import com.quasania.app.data.Section
 
 /**
- * Privzeti tip vsebine elementa: brez tipa (null).
+ * Default content type of an item: none (null).
  */
-internal class ItemContentTypeFunction(
+internal class CinemaHomeItemType(
     private val items: List<Section>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

@@ -6,7 +6,7 @@ package com.quasania.app.ui
 
 import com.quasania.app.data.Section
 
-internal class ItemKeyFunction(
+internal class CinemaHomeItemKey(
     private val key: (Int, Section) -> Any,
     private val items: List<Section>,
 ) : (Int) -> Any {

@@ -26,9 +26,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
- * Vsebina kartice sekcije v CinemaHome.
+ * Content of a section card in the cinema layout (CinemaHomeItem).
  */
-internal class FocusBoxContent(
+internal class CinemaCardContent(
     private val theme: SectionTheme,
 ) {
     @Composable
