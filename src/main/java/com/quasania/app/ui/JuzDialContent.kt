@@ -30,7 +30,6 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -43,25 +42,24 @@ internal class JuzDialContent(
     private val onJuz: (Int) -> Unit,
 ) {
   @Composable
-  operator fun invoke(`$this$BoxWithConstraints`: BoxWithConstraintsScope) {
+  operator fun invoke(scope: BoxWithConstraintsScope) {
       // Example: for a 400dp by 300dp box, cx is 120dp, cy is 150dp, R is min(120, 220), or 120dp,
       // and coreR is min(60, 64), or 60dp, so the ring fits both dimensions.
-      val cx: Dp = `$this$BoxWithConstraints`.maxWidth * 0.3f
-      val cy: Dp = `$this$BoxWithConstraints`.maxHeight / 2f
-      val R: Dp =
-        minOf(`$this$BoxWithConstraints`.maxHeight * 0.4f, `$this$BoxWithConstraints`.maxWidth * 0.55f)
-      val coreR: Dp =
-        minOf(`$this$BoxWithConstraints`.maxHeight * 0.2f, 64.dp)
-      val dotR: Dp = 44.dp
-      val canvasModifier: Modifier = Modifier.fillMaxSize()
+      val cx = scope.maxWidth * 0.3f
+      val cy = scope.maxHeight / 2f
+      val R =
+        minOf(scope.maxHeight * 0.4f, scope.maxWidth * 0.55f)
+      val coreR =
+        minOf(scope.maxHeight * 0.2f, 64.dp)
+      val dotR = 44.dp
       // The ray from the core circle toward the right edge and the dial ring are remembered per geometry.
       val drawRay = remember(cx, cy, R, coreR) {
         { drawScope: DrawScope ->
           with(drawScope) {
-            val c: Offset = Offset(cx.toPx(), cy.toPx())
-            val tip: Offset =
+            val c = Offset(cx.toPx(), cy.toPx())
+            val tip =
               Offset((cx + R).toPx(), cy.toPx())
-            val rayPath: Path = Path()
+            val rayPath = Path()
             // The ray is a quad that starts coreR/2 above and below the center and widens at the
             // right edge to 1.1 dotR around cy. With dotR of 44dp, that is ±48.4dp.
             rayPath.moveTo(c.x, c.y - coreR.toPx() * 0.5f)
@@ -72,7 +70,7 @@ internal class JuzDialContent(
             // Alpha rises from 0.15 at the core center to 0.75 at the right edge.
             drawPath(
               rayPath,
-              Brush.Companion.horizontalGradient(
+              Brush.horizontalGradient(
                 listOf(CYAN.copy(alpha = 0.15f), CYAN.copy(alpha = 0.75f)),
                 startX = c.x,
                 endX = size.width,
@@ -80,75 +78,71 @@ internal class JuzDialContent(
             )
             // The ring has radius R around the core center and a 1.5px stroke. Buttons are placed
             // on it below.
-            drawCircle(Color(872415231), R.toPx(), c, style = Stroke(1.5f))
+            drawCircle(Color(0x33FFFFFF), R.toPx(), c, style = Stroke(1.5f))
           }
         }
       }
-      Canvas(canvasModifier, drawRay)
+      Canvas(Modifier.fillMaxSize(), drawRay)
       // Up to nine juz buttons around the current one, 24 degrees apart.
       // Each k maps to an angle of k·24°, spanning −96° to 96°. Because y grows downward, positive
       // k sits below center and k = 0 sits at the ray's tip (cx + R, cy). At juz 1, only k from 0
       // to 4 pass the range check, so five buttons are drawn.
       for (k in -4..4) {
-        val j: Int = juz + k
+        val j = juz + k
         if (j >= 1 && j <= 30) {
-          val a: Double = Math.toRadians(k * 24.0)
+          val a = Math.toRadians(k * 24.0)
           // Example: with k = 1 and R = 120dp, x = cx + 109.6dp and y = cy + 48.8dp, from cos 24°
           // ≈ 0.914 and sin 24° ≈ 0.407.
-          val x: Dp = cx + R * Math.cos(a).toFloat()
-          val y: Dp = cy + R * Math.sin(a).toFloat()
-          val isCenter: Boolean = (k == 0)
+          val x = cx + R * Math.cos(a).toFloat()
+          val y = cy + R * Math.sin(a).toFloat()
+          val isCenter = k == 0
           // The center button is 52dp and the others are 44dp. Offsetting by half the size centers
           // each circle on its ring point.
-          val size: Dp = if (isCenter) (44.dp + 8.dp) else 44.dp
-          val dotBackground: Modifier =
+          val size = if (isCenter) dotR + 8.dp else dotR
+          val dotBackground =
             Modifier.offset(x - size / 2f, y - size / 2f)
               .size(size)
               .clip(CircleShape)
               .background(
-                Brush.Companion.radialGradient(
-                  if (isCenter) listOf(Color(4294959242L), QGOLD)
-                  else listOf(Color(1442840575), Color(872415231))
+                Brush.radialGradient(
+                  if (isCenter) listOf(Color(0xFFFFE08A), QGOLD)
+                  else listOf(Color(0x55FFFFFF), Color(0x33FFFFFF))
                 )
               )
           // The click lambda is remembered per button and rebuilt when either onJuz or j changes.
-          val onClick = remember(onJuz, j) { { onJuz.invoke(j) } }
-          val dotModifier: Modifier = dotBackground.clickable(onClick = onClick)
-          val dotAlignment: Alignment = Alignment.Companion.Center
-          Box(dotModifier, contentAlignment = dotAlignment) {
+          val onClick = remember(onJuz, j) { { onJuz(j) } }
+          Box(dotBackground.clickable(onClick = onClick), contentAlignment = Alignment.Center) {
             // The label is the button's juz number, shown larger and in a different color on the
             // center button.
             T(
               j.toString(),
               if (isCenter) 22.sp else 18.sp,
-              if (isCenter) Color(4282001926L) else TEXT,
-              FontWeight.Companion.Bold,
+              if (isCenter) Color(0xFF3A2A06) else TEXT,
+              FontWeight.Bold,
               1,
             )
           }
         }
       }
       // Core circle showing the current juz.
-      val coreModifier: Modifier =
+      val coreModifier =
         Modifier.offset(cx - coreR, cy - coreR)
           .size(coreR * 2f)
           .clip(CircleShape)
           .background(
-            Brush.Companion.radialGradient(
-              listOf(Color(4288408575L), CYAN, Color(4279604149L))
+            Brush.radialGradient(
+              listOf(Color(0xFF9BEBFF), CYAN, Color(0xFF1593B5))
             )
           )
       // The core is a 2·coreR square offset by coreR, so it is centered on (cx, cy). With coreR of
       // 60dp, it is a 120dp circle drawn over the ray's narrow end.
-      val coreAlignment: Alignment = Alignment.Companion.Center
-      Box(coreModifier, contentAlignment = coreAlignment) {
+      Box(coreModifier, contentAlignment = Alignment.Center) {
         // A Column inside the core box stacks the heading above the number, centered horizontally.
-        val centerHorizontally: Alignment.Horizontal = Alignment.Companion.CenterHorizontally
-        Column(Modifier, horizontalAlignment = centerHorizontally) {
+        Column(Modifier, horizontalAlignment = Alignment.CenterHorizontally) {
           // A fixed heading text is shown above the current juz number.
-          T("الجزء", 18.sp, Color(4278595644L), FontWeight.Companion.Bold)
+          T("الجزء", 18.sp, Color(0xFF06303C), FontWeight.Bold)
           // The current juz is displayed larger and extra bold beneath the heading.
-          T(juz.toString(), 30.sp, Color(4278595644L), FontWeight.Companion.ExtraBold)
+          T(juz.toString(), 30.sp, Color(0xFF06303C), FontWeight.ExtraBold)
         }
       }
   }

@@ -19,16 +19,12 @@ internal class MatchCardScore(
     @Composable
     fun invoke() {
         // Example: homeScore "" and awayScore "2" render as "-  -  2".
-        val home: String = (m.homeScore as CharSequence).let {
-            if (it.isEmpty()) "-" else m.homeScore
-        }
-        val away: String = (m.awayScore as CharSequence).let {
-            if (it.isEmpty()) "-" else m.awayScore
-        }
+        val home = m.homeScore.ifEmpty { "-" }
+        val away = m.awayScore.ifEmpty { "-" }
         T(
             "$home  -  $away",
-            (if (this.compact) 22 else 28).sp,
-            if (this.live) this.th.accent else TEXT,
+            (if (compact) 22 else 28).sp,
+            if (live) th.accent else TEXT,
             FontWeight.ExtraBold,
             1
         )

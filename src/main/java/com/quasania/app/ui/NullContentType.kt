@@ -4,5 +4,5 @@
 package com.quasania.app.ui
 
 private object NullContentType : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -35,11 +35,9 @@ class SidebarHomeItem(private val items: List<Section>, private val first: Focus
     // The index must be valid for items; an out-of-range index throws.
     val s = items[i]
     val t = themeOf(s)
-    val mod0 = Modifier.fillMaxWidth().height(41.dp)
     // The index and the shared requester go to firstFocus, and the modifier it returns is the one
     // given to the box.
-    val mod1 = mod0.firstFocus(i, first)
-    FocusBox(mod1, t.accent, Color.Transparent, RoundedCornerShape(12.dp), false, 1.02f, SidebarOpenAction(model, s)) { f ->
+    FocusBox(Modifier.fillMaxWidth().height(41.dp).firstFocus(i, first), t.accent, Color.Transparent, RoundedCornerShape(12.dp), false, 1.02f, SidebarOpenAction(model, s)) { f ->
       Row(Modifier.fillMaxSize().padding(horizontal = 12.dp), Arrangement.Start, Alignment.CenterVertically) {
         SectionIcon(s, 22.dp)
         Spacer(Modifier.width(12.dp))

@@ -6,8 +6,8 @@ package com.quasania.app.ui
 import com.quasania.app.data.Exercise
 
 class SportsItemContentType(private val items: List<Exercise>) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
-        val exercise = items[p1]
+    override fun invoke(index: Int): Any? {
+        items[index]
         return null
     }
 }

@@ -7,5 +7,5 @@ import com.quasania.app.data.Exercise
 
 class SportsItemKey(private val key: (Int, Exercise) -> Any,
     private val items: List<Exercise>) : (Int) -> Any {
-    override fun invoke(p1: Int): Any = key(p1, items[p1])
+    override fun invoke(index: Int): Any = key(index, items[index])
 }

@@ -13,6 +13,6 @@ class SportsItemSpan(private val span: (LazyGridItemSpanScope, Int, Exercise) ->
     /**
      * An index outside items throws, so items must match the grid's item count.
      */
-    override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan =
-            span(p1, p2, items[p2])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan =
+            span(scope, index, items[index])
 }

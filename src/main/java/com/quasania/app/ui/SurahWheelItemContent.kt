@@ -31,37 +31,35 @@ import com.quasania.app.data.SURAHS
  * The selected surah gets a taller box, a highlighted background and larger text.
  */
 internal class SurahWheelItemContent(
-    private val items: List<Any?>,
+    private val items: List<Int>,
     private val sel: Int,
     private val onSel: (Int) -> Unit
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, i: Int) {
-        // The item is the 1-based surah number, not the list index, so i and num can differ; a
-        // non-numeric item throws a ClassCastException here.
-        val num = (items[i] as Number).toInt()
+        // The item is the 1-based surah number, not the list index, so i and num can differ.
+        val num = items[i]
         // Selection compares the surah number with sel, so sel must hold a number in the same
         // 1-based range, not a list position.
         val isSel = num == sel
         // The selected entry is 10 dp taller than the others, 60 dp against 50 dp.
         val boxH = if (isSel) 60.dp else 50.dp
-        val borderCol = CYAN
-        val bg = if (isSel) Color(3723819002L) else Color(587202559)
+        val bg = if (isSel) Color(0xDDF4F7FA) else Color(0x22FFFFFF)
         // An Int argument is read as a percentage, so 50 rounds each end into a half circle.
         val shape = RoundedCornerShape(50)
         // A new action is built only when onSel or num changed.
         val action = remember(onSel, num) { SurahSelectAction(onSel, num) }
-        FocusBox(Modifier.fillMaxWidth().height(boxH), borderCol, bg, shape, false, 1.03f, action) { _ ->
+        FocusBox(Modifier.fillMaxWidth().height(boxH), CYAN, bg, shape, false, 1.03f, action) { _ ->
             // Pads the row 22 dp left and right and centres it vertically; the number is followed
             // by a 10 dp gap and then the name from SURAHS at num - 1, so surah 1 reads entry 0.
             // The selected entry uses larger text, for example 22 sp against 18 sp for the number.
             Row(Modifier.fillMaxSize().padding(horizontal = 22.dp, vertical = 0.dp), verticalAlignment = Alignment.CenterVertically) {
-                T("$num.", if (isSel) 22.sp else 18.sp, if (isSel) Color(4279968816L) else MUTED, FontWeight.Bold, 1)
+                T("$num.", if (isSel) 22.sp else 18.sp, if (isSel) Color(0xFF1B2430) else MUTED, FontWeight.Bold, 1)
                 Spacer(Modifier.width(10.dp))
                 T(
-                    SURAHS.get(num - 1),
+                    SURAHS[num - 1],
                     if (isSel) 24.sp else 19.sp,
-                    if (isSel) Color(4279968816L) else TEXT,
+                    if (isSel) Color(0xFF1B2430) else TEXT,
                     if (isSel) FontWeight.ExtraBold else FontWeight.SemiBold,
                     1,
                 )
