@@ -129,9 +129,7 @@ private fun Shell(model: AppModel, theme: SectionTheme) {
                 Section.ADHKAR -> AdhkarScreen(model, theme)
                 Section.SPORTS -> SportsScreen(model, theme)
                 Section.NEWS -> NewsScreen(model, theme)
-                // WEATHER is the one section routed to WeatherScreen2 rather than a screen named
-                // after it.
-                Section.WEATHER -> WeatherScreen2(model, theme)
+                Section.WEATHER -> WeatherScreen(model, theme)
                 Section.GAMES -> GamesScreen(model, theme)
                 Section.WATCH -> WatchScreen(model, theme)
                 Section.SMART -> SmartScreen(model, theme)

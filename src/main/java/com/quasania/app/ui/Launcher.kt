@@ -954,7 +954,7 @@ private fun setStateString(s: MutableState<String>, v: String) { s.value = v }
  */
 internal fun setStateEntry(s: MutableState<AppEntry?>, v: AppEntry?) { s.value = v }
 
-private fun setStateString2(s: MutableState<String?>, v: String?) { s.value = v }
+private fun setStateNullableString(s: MutableState<String?>, v: String?) { s.value = v }
 
 private fun setStateStringList(s: MutableState<List<String>>, v: List<String>) { s.value = v }
 

@@ -152,7 +152,7 @@ fun ModernHome(model: AppModel, first: FocusRequester) {
 
 /** التحية + الساعة + لمحة الطقس */
 @Composable
-private fun Greeting(cal: Calendar, compact: Boolean, p: Palette, greeting: String, grIcon: androidx.compose.ui.graphics.vector.ImageVector, minOfDay: Int, model: AppModel, weather: Weather?) {
+private fun Greeting(cal: Calendar, compact: Boolean, p: Palette, greeting: String, grIcon: ImageVector, minOfDay: Int, model: AppModel, weather: Weather?) {
     // The left column takes all width the clock column does not need, because the clock column is
     // sized by its content and aligned to the end.
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
@@ -168,7 +168,7 @@ private fun Greeting(cal: Calendar, compact: Boolean, p: Palette, greeting: Stri
         Column(horizontalAlignment = Alignment.End) {
             T(fmtTime(minOfDay, model.h24), if (compact) 34.sp else 58.sp, weight = FontWeight.Bold, maxLines = 1)
             // لمحة الطقس تحت الساعة — تفتح قسم الطقس
-            FocusBox(shape = RoundedCornerShape(50), onClick = { model.open(Section.WEATHER) }, color = p.accent, background = androidx.compose.ui.graphics.Color(0x1AFFFFFF)) { _ ->
+            FocusBox(shape = RoundedCornerShape(50), onClick = { model.open(Section.WEATHER) }, color = p.accent, background = Color(0x1AFFFFFF)) { _ ->
                 Row(Modifier.padding(horizontal = 12.dp, vertical = 5.dp), verticalAlignment = Alignment.CenterVertically) {
                     // With no weather loaded, code 1 is used for the icon and the text reads "--°
                     // • " followed by the city name.
@@ -193,7 +193,7 @@ private fun DayCards(model: AppModel, requester: FocusRequester, hour: Int, modi
     val topMatch = matches.firstOrNull { it.state == MatchState.LIVE } ?: matches.firstOrNull { it.state == MatchState.PRE } ?: matches.firstOrNull()
     val onDevices = model.devices.count { it.on }
     val nextEvent = model.occasions.firstOrNull()
-    data class Info(val icon: androidx.compose.ui.graphics.vector.ImageVector, val label: String, val title: String, val sub: String, val color: androidx.compose.ui.graphics.Color, val go: Section)
+    data class Info(val icon: ImageVector, val label: String, val title: String, val sub: String, val color: Color, val go: Section)
     // lastSurah is treated as one-based, so 1 reads SURAHS[0]; any value outside 1..SURAHS.size
     // throws here. For the match card, an upcoming match shows only its status, while any other
     // state shows the score, for example "2 - 1 • " followed by the status.
@@ -236,13 +236,13 @@ private fun Dock(model: AppModel, compact: Boolean, p: Palette, modifier: Modifi
             // The focused flag from FocusBox swaps the icon tile between solid and faint accent.
             // It also switches the icon tint to near-black and raises the title from 85% to full
             // opacity.
-            FocusBox(Modifier.weight(1f).fillMaxHeight(), scale = 1.08f, color = c.accent, background = androidx.compose.ui.graphics.Color(0x14FFFFFF), onClick = { model.open(sec) }) { focused ->
+            FocusBox(Modifier.weight(1f).fillMaxHeight(), scale = 1.08f, color = c.accent, background = Color(0x14FFFFFF), onClick = { model.open(sec) }) { focused ->
                 Column(Modifier.fillMaxSize().padding(6.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
                     Box(
                         Modifier.size(if (compact) 40.dp else 50.dp).clip(RoundedCornerShape(p.radius * 0.7f))
                             .background(if (focused) c.accent else c.accent.copy(alpha = 0.18f)),
                         contentAlignment = Alignment.Center,
-                    ) { Icon(c.icon, null, Modifier.size(if (compact) 24.dp else 30.dp), tint = if (focused) androidx.compose.ui.graphics.Color(0xFF111111) else c.accent) }
+                    ) { Icon(c.icon, null, Modifier.size(if (compact) 24.dp else 30.dp), tint = if (focused) Color(0xFF111111) else c.accent) }
                     Spacer(Modifier.height(6.dp))
                     T(c.title, if (compact) 12.sp else 14.sp, if (focused) TEXT else TEXT.copy(alpha = 0.85f), FontWeight.Bold, 1)
                 }
@@ -255,11 +255,11 @@ private fun Dock(model: AppModel, compact: Boolean, p: Palette, modifier: Modifi
 
 /** بطاقة يوم قابلة للتركيز؛ الأولى تحمل طالب التركيز */
 @Composable
-private fun DayCard(modifier: Modifier, index: Int, first: FocusRequester, icon: ImageVector, label: String, title: String, sub: String, accent: androidx.compose.ui.graphics.Color, onClick: () -> Unit) {
+private fun DayCard(modifier: Modifier, index: Int, first: FocusRequester, icon: ImageVector, label: String, title: String, sub: String, accent: Color, onClick: () -> Unit) {
     // Attaching the requester to index 0 only means a request on it lands on exactly one card, the
     // first one.
-    FocusBox(if (index == 0) modifier.focusRequester(first) else modifier, scale = 1.04f, color = accent, background = androidx.compose.ui.graphics.Color(0x1AFFFFFF), onClick = onClick) { _ ->
-        Box(Modifier.fillMaxSize().background(Brush.horizontalGradient(0f to androidx.compose.ui.graphics.Color.Transparent, 1f to accent.copy(alpha = 0.16f))))
+    FocusBox(if (index == 0) modifier.focusRequester(first) else modifier, scale = 1.04f, color = accent, background = Color(0x1AFFFFFF), onClick = onClick) { _ ->
+        Box(Modifier.fillMaxSize().background(Brush.horizontalGradient(0f to Color.Transparent, 1f to accent.copy(alpha = 0.16f))))
         Row(Modifier.fillMaxSize().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
             // The 52dp round badge gets a 20% accent fill and a 50% accent ring around the 28dp
             // icon.

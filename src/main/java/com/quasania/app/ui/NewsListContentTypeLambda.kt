@@ -19,7 +19,7 @@ internal class NewsListOpenAction(
 class NewsListContentTypeLambda(
     private val contentType: (NewsItem) -> Any?,
     private val items: List<NewsItem>
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         val item = items[index]
         return contentType(item)

@@ -9,7 +9,7 @@ import com.quasania.app.data.Occasion
 // All occasion rows share the same (null) content type.
 class OccasionsContentTypeLambda(
     private val items: List<Occasion>
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         val item = items[index]
         return null

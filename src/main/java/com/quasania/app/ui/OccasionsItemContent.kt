@@ -81,7 +81,7 @@ class OccasionsItemContent(
                 shape = RoundedCornerShape(12.dp),
                 onClick = remember(model, index) { OccasionDeleteAction(model, index) }
             ) {
-                SectionsLambda3()
+                DeleteIcon()
             }
         }
     }

@@ -9,7 +9,7 @@ import com.quasania.app.data.Occasion
 class OccasionsKeyLambda(
     private val key: (Int, Occasion) -> Any,
     private val items: List<Occasion>
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         val item = items[index]
         return key(index, item)

@@ -427,7 +427,7 @@ fun NewsListItemBody(item: NewsItem, theme: SectionTheme) {
 }
 
 @Composable
-fun WeatherScreen2(model: AppModel, theme: SectionTheme) {
+fun WeatherScreen(model: AppModel, theme: SectionTheme) {
     val scope = rememberCoroutineScope()
     LaunchedEffect(model.cityIndex) { model.loadWeather(scope) }
     val w = model.weather
@@ -617,4 +617,4 @@ fun SettingsScreen(model: AppModel, theme: SectionTheme) {
 
 /** The delete mark on an occasion's row. */
 @Composable
-internal fun SectionsLambda3() = Icon(Icons.Filled.Delete, "حذف", Modifier.padding(8.dp), tint = Color(0xFFE57373))
+internal fun DeleteIcon() = Icon(Icons.Filled.Delete, "حذف", Modifier.padding(8.dp), tint = Color(0xFFE57373))

@@ -9,7 +9,7 @@ package com.quasania.app.ui
  */
 internal class SurahWheelItemContentType(
     private val items: List<Any?>
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override operator fun invoke(index: Int): Any? {
         items[index]
         return null

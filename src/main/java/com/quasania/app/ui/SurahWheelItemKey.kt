@@ -11,7 +11,7 @@ package com.quasania.app.ui
 internal class SurahWheelItemKey(
     private val key: (index: Int, item: @JvmSuppressWildcards Any?) -> Any,
     private val items: List<Any?>
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     override operator fun invoke(index: Int): Any {
         val item = items[index]
         return key(index, item)
