@@ -607,7 +607,7 @@ fun WatchScreen(model: AppModel, th: SectionTheme) {
  * the same query and moving state to decide whether favorites appear, and MoveHint only raises
  * callbacks for the caller to route to these helpers.
  */
-// قراءة وكتابة حالات شاشة الساعة المحفوظة.
+// قراءة وكتابة حالات شاشة التطبيقات المحفوظة.
 private fun watchScreenQuery(state: MutableState<String>): String = state.value
 
 private fun watchScreenMenuTarget(state: MutableState<AppEntry?>): AppEntry? = state.value
